@@ -1,0 +1,117 @@
+package com.valvatia.multipointfurniture.mvp.cart.presenter;
+
+import android.content.Context;
+
+import com.valvatia.multipointfurniture.base.BasePresenter;
+import com.valvatia.multipointfurniture.base.BaseView;
+
+import java.util.List;
+
+/**
+ * The presenter reports results by request code, 113 to 120 in CartPresenter. The view must branch
+ * on that code to know what it received.
+ */
+public interface CartContract {
+    interface View extends BaseView {
+        /**
+         * 跳转到下一步
+         *
+         * @param action
+         */
+        void nextStep(int action);
+
+        /**
+         * 接口返回通用 方法
+         *
+         * @param requestCode 请求码
+         * @param t
+         * @param <t>         返回泛型
+         */
+        <t> void toEntity(t t, int requestCode, int... flag);
+
+        /**
+         * 接口返回通用 方法
+         *
+         * @param requestCode 请求码
+         * @param t
+         * @param <t>         返回泛型
+         */
+        <t> void toList(List<t> t, int requestCode, int... flag);
+
+        /**
+         * 通用显示提示框
+         *
+         * @param msg
+         */
+        void showToast(String msg);
+
+        /**
+         * 通用显示提示框
+         *
+         * @param stringId
+         */
+        void showToast(int stringId);
+    }
+
+    /**
+     * Every call takes a Context for the request subscriber. Results are delivered back through
+     * View.
+     */
+    interface Presenter extends BasePresenter<View> {
+        /**
+         * 查询购物车列表
+         */
+        void getUserCart(Context context);
+
+        /**
+         * 删除购物车
+         *
+         * @param cartIds
+         */
+        void delCart(String cartIds, Context context);
+
+        /**
+         * 购物车商品数量修改接口
+         *
+         * @param cartNumInfos
+         */
+        void updateCartNum(String cartNumInfos, Context context);
+
+        /**
+         * 购物车生成订单
+         *
+         * @param cartIds
+         * @param addressId
+         * @param remarks
+         */
+        void orderUserCart(String cartIds, long addressId, String remarks, Context context);
+
+        /**
+         * 轻封装-APP调起支付宝支付参数获取
+         *
+         * @param orderId
+         */
+        void getAliPayParams(String orderId, Context context);
+
+        /**
+         * 微信APP支付参数返回
+         *
+         * @param orderId
+         */
+        void getWxAppPayParams(String orderId, Context context);
+
+        /**
+         * 支付结果查询接口
+         *
+         * @param orderId
+         * @param payType
+         */
+        void queryPayStatus(String orderId, int payType, Context context);
+
+        /**
+         * 地址列表查询
+         */
+        void addressList(Context context);
+
+    }
+}

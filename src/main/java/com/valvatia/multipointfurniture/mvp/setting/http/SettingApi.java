@@ -1,0 +1,7 @@
+package com.valvatia.multipointfurniture.mvp.setting.http;
+
+/**
+ * Declares no endpoints; the interface is empty.
+ */
+public interface SettingApi {
+}
