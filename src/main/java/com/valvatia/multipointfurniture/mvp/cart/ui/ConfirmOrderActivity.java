@@ -519,9 +519,10 @@ public class ConfirmOrderActivity extends BaseActivity implements CartContract.V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             closeDialogShow();
+            return true;
         }
-        // The key still goes to super.onKeyDown, so any default back handling there also runs
-        // after the dialog is shown.
+        // Back is consumed above, so the screen stays open under the dialog. Other keys go to
+        // super.onKeyDown.
         return super.onKeyDown(keyCode, event);
     }
     

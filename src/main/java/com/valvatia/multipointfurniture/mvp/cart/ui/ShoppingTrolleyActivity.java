@@ -344,6 +344,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements CartContrac
                 tv_buy.setText(R.string.orders);
                 tv_price.setVisibility(View.VISIBLE);
                 buyType = 0;
+                getChoose();
                 break;
         }
     }

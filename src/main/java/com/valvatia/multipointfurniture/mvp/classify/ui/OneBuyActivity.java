@@ -194,6 +194,7 @@ public class OneBuyActivity extends BaseDialogActivity implements ClassifyContra
                     // The style list is rebuilt in place so styleItemAdapter keeps the same list.
                     // Its first style is preselected, and its id and price are applied.
                     styleList.clear();
+                    itemStyleId = 0;
                     for (int i=0 ; i<stylePriceList.size() ; i++){
                         StyleEntity styleEntity = new StyleEntity();
                         styleEntity.setStyle(stylePriceList.get(i).getStyle());

@@ -237,6 +237,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             pickerCityView.setPicker(provinceStrList, cityStrList);
         }
         // The order is fixed: index 0, 1 and 2 are the sex codes used by pickerSexView.
+        sexList.clear();
         sexList.add(getResources().getString(R.string.unknown));
         sexList.add(getResources().getString(R.string.man));
         sexList.add(getResources().getString(R.string.woman));

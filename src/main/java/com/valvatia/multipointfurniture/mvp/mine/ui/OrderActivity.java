@@ -87,6 +87,7 @@ public class OrderActivity extends BaseActivity {
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(type).select();
+        type = type == 0 ? 666 : type - 1;  // the selected tab's status code, as onPageSelected gives it
     }
 
     private void initListener() {

@@ -1,0 +1,19 @@
+package com.valvatia.multipointfurniture.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+/**
+ * 视频播放器
+ */
+public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
+    public MyJZVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public MyJZVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
