@@ -18,9 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * The stand-in's state, kept in memory, and the work behind each wx/ path: accounts, catalogue,
  * home page, regions, cart, orders, addresses, payment. Every method returns the envelope's
@@ -353,7 +350,7 @@ final class Shop {
         u.sex = sex;
         u.cityCode = cityCode;
         if (!key.isEmpty() && !key.equals(u.resourceKey)) {
-            // An uploaded avatar: served by the upload storage of a later step, not by this server yet.
+            // An uploaded avatar: the storage stand-in keeps it, this server serves it at upload/KEY.
             u.resourceKey = key;
             u.headImg = "upload/" + key;
         }
@@ -363,24 +360,15 @@ final class Shop {
     /**
      * Stand-in for the image storage's credentials: a token in Qiniu's upload-token format,
      * accessKey:urlsafeBase64(HMAC-SHA1(secretKey, encodedPolicy)):encodedPolicy with the put
-     * policy {"scope":bucket,"deadline":unix seconds}. No storage takes it yet.
+     * policy {"scope":bucket,"deadline":unix seconds}, which {@link Storage} takes.
      */
     JSONObject getUploadToken(Req r) {
         Data.Upload up = data.upload;
         long deadline = System.currentTimeMillis() / 1000 + up.tokenSeconds;
         String policy = "{\"scope\":\"" + up.bucket + "\",\"deadline\":" + deadline + "}";
-        Base64.Encoder b64 = Base64.getUrlEncoder();
-        String encoded = b64.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-        String sign;
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(up.secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            sign = b64.encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         JSONObject o = new JSONObject();
-        o.put("upToken", up.accessKey + ":" + sign + ":" + encoded);
+        o.put("upToken", up.accessKey + ":" + Storage.sign(up.secretKey, encoded) + ":" + encoded);
         return o;
     }
 
