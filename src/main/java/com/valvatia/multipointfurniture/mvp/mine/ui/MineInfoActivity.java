@@ -447,8 +447,15 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                                 e.printStackTrace();
                             }
                         } else {
-                            showToast(R.string.update_value_failed);
-                            mProgressDialog.stopProgressBar();
+                            // A network failure reaches here on the SDK's OkHttp thread, where a
+                            // toast cannot be shown.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(R.string.update_value_failed);
+                                    mProgressDialog.stopProgressBar();
+                                }
+                            });
                         }
                     }
                 });
