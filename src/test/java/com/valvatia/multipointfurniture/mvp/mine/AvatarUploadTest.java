@@ -3,6 +3,7 @@ package com.valvatia.multipointfurniture.mvp.mine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class AvatarUploadTest extends ServerTestCase {
 
     /** The profile screen open, a new picture picked and cropped as the system hands them back. */
     private MineInfoActivity chooseNewPicture() throws IOException {
+        assertNotNull("run through the pom: its settings route the SDK to the storage stand-in",
+                System.getProperty("https.proxyPort"));
         screen = Robolectric.buildActivity(MineInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineInfoActivity.class)).setup();
         MineInfoActivity activity = screen.get();
@@ -120,9 +123,7 @@ public class AvatarUploadTest extends ServerTestCase {
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File cropFile = new File(output.getPath());
         cropFile.getParentFile().mkdirs();
-        BufferedImage picture = new BufferedImage(140, 140, BufferedImage.TYPE_INT_RGB);
-        picture.getGraphics().fillOval(20, 20, 100, 100);
-        ImageIO.write(picture, "jpg", cropFile);
+        ImageIO.write(new BufferedImage(140, 140, BufferedImage.TYPE_INT_RGB), "jpg", cropFile);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(activity.findViewById(R.id.bt_save).isEnabled());
         return activity;
