@@ -38,6 +38,13 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
         waitLoaded();
     }
 
+    /** Opens the cart screen on a cart of just these (itemStyleId, num) lines. */
+    private List<UserCartEntity> openCart(long... styleAndNum) {
+        List<UserCartEntity> lines = cartWith(styleAndNum);
+        open(new Intent());
+        return lines;
+    }
+
     private void tapRow(int position) {
         row(list, position, R.id.rl_content).performClick();
     }
@@ -62,16 +69,14 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
         assertBar("全选(0)", "¥ 0.00");
         assertFalse(buy.isEnabled());
 
-        cartWith();
-        open(new Intent());
+        openCart();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(cart.getString(R.string.core_empty), ((TextView) row(list, 0, 0)).getText().toString());
     }
 
     @Test
     public void chosenLinesAndSelectAllGiveTheCountAndTotal() {
-        cartWith(30211, 2, 30221, 1);
-        open(new Intent());
+        openCart(30211, 2, 30221, 1);
 
         tapRow(0);
         assertBar("全选(1)", "¥ 798.00");
@@ -99,8 +104,7 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
 
     @Test
     public void savedQuantitiesReachTheServerAndTheTotal() {
-        cartWith(30211, 2, 30221, 1);
-        open(new Intent());
+        openCart(30211, 2, 30221, 1);
         tapRow(0);
         assertBar("全选(1)", "¥ 798.00");
 
@@ -119,8 +123,7 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
 
     @Test
     public void deletesOneLineOrTheChosenLines() {
-        List<UserCartEntity> lines = cartWith(30211, 2, 30221, 1, 30212, 1);
-        open(new Intent());
+        List<UserCartEntity> lines = openCart(30211, 2, 30221, 1, 30212, 1);
 
         row(list, 1, R.id.tv_del).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
