@@ -518,7 +518,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (hidden) {
             // Only acts when the fragment is hidden while the video is playing.
             if (videoPlayer != null && videoPlayer.currentState == MyJZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
-                videoPlayer.startButton.performClick();
                 if (videoPlayer.currentState == MyJZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
                     iv_player.setSelected(false);
                 } else {
