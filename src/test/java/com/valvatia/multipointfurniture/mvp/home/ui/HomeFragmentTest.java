@@ -123,6 +123,14 @@ public class HomeFragmentTest extends ServerTestCase {
         return new TreeMap<>();
     }
 
+    /** Taps the view and returns the intent of the screen it started, checking which screen. */
+    private Intent opens(View view, Class<?> screen) {
+        view.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -215,16 +223,13 @@ public class HomeFragmentTest extends ServerTestCase {
             }
         }
         assertNotNull(page);
-        page.findViewById(R.id.ll_root).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OneCommodityActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = opens(page.findViewById(R.id.ll_root), OneCommodityActivity.class);
         assertEquals(second.getItemBaseId(), opened.getLongExtra("ID", 0));
 
         // the grid: a section title does nothing, a product cell opens that product
         row(1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        row(2).performClick();
-        opened = shadowOf(activity).getNextStartedActivity();
+        opened = opens(row(2), OneCommodityActivity.class);
         HomeEntity cell = (HomeEntity) homeAdapter.getData().get(1);
         assertEquals(cell.t.getItemBaseId(), opened.getLongExtra("ID", 0));
 
@@ -272,9 +277,7 @@ public class HomeFragmentTest extends ServerTestCase {
     @Test
     public void guaranteeImageOpensTheServiceAgreementPage() {
         openHome();
-        head.findViewById(R.id.iv_protection).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = opens(head.findViewById(R.id.iv_protection), WebActivity.class);
         assertEquals(BaseConfig.SERVER_AGREEMENT_URL, opened.getStringExtra("URL"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
         assertEquals(BaseConfig.SERVER_AGREEMENT_URL,
@@ -284,9 +287,7 @@ public class HomeFragmentTest extends ServerTestCase {
     @Test
     public void searchBarOpensTheSearchScreenWhichFocusesTheFieldAndCancels() {
         openHome();
-        head.findViewById(R.id.rl_search).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = opens(head.findViewById(R.id.rl_search), SearchActivity.class);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         View field = search.findViewById(R.id.et_search);
