@@ -27,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class MineFragmentTest extends MineTestCase {
-    private static final int[] ORDER_ENTRIES = {R.id.ll_all_order, R.id.tv_obligation, R.id.tv_shipments,
-            R.id.tv_receiving, R.id.tv_completed};
-
     /** The Mine tab of the app's main screen. */
     private MineFragment mineTab() {
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -73,14 +70,17 @@ public class MineFragmentTest extends MineTestCase {
         MineFragment mine = mineTab();
         Activity main = mine.getActivity();
         assertEquals(me.getUsername(), name(mine));
-        for (int tab = 0; tab < ORDER_ENTRIES.length; tab++) {
-            click(mine, ORDER_ENTRIES[tab]);
+        int[] orderEntries = {R.id.ll_all_order, R.id.tv_obligation, R.id.tv_shipments, R.id.tv_receiving, R.id.tv_completed};
+        for (int tab = 0; tab < orderEntries.length; tab++) {
+            click(mine, orderEntries[tab]);
             assertEquals(tab, started(main, OrderActivity.class).getIntExtra("TYPE", -1));
         }
         click(mine, R.id.ll_shopping_trolley);
         started(main, ShoppingTrolleyActivity.class);
         click(mine, R.id.ll_location);
-        assertEquals(0, started(main, ShippingAddressActivity.class).getIntExtra("TYPE", 0));
+        assertFalse(started(main, ShippingAddressActivity.class).hasExtra("TYPE"));
+        click(mine, R.id.tv_name);
+        started(main, MineInfoActivity.class);
 
         // back from the profile with RESULT_OK, the tab reloads the user from wx/getMyBaseInfo
         UserInfoManager.getInstance().setUserName("旧名字");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valvatia.multipointfurniture.R;
@@ -95,10 +97,11 @@ public class OrderActivityTest extends MineTestCase {
         return shown.toString();
     }
 
-    private static void assertLogistics(Intent web, String orderId) {
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(BaseConfig.LOGISTICS_INFO, web.getStringExtra("URL"));
-        assertEquals(orderId, web.getStringExtra("DATA"));
+    /** Follows a logistics entry to the web screen: it loads the order's logistics page. */
+    private void assertLogistics(Activity from, String orderId) {
+        WebActivity web = open(WebActivity.class, started(from, WebActivity.class));
+        assertEquals(BaseConfig.LOGISTICS_INFO + "?orderId=" + orderId,
+                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -169,10 +172,10 @@ public class OrderActivityTest extends MineTestCase {
             assertEquals("state " + states[i], detailButtons[i], buttons(detail));
         }
         rowOf(list, ids[2]).findViewById(R.id.tv_look_logistics_black).performClick();
-        assertLogistics(shadowOf(orders).getNextStartedActivity(), ids[2]);
+        assertLogistics(orders, ids[2]);
         OrderDetailActivity completed = detail(ids[3]);
         completed.findViewById(R.id.tv_look_logistics).performClick();
-        assertLogistics(shadowOf(completed).getNextStartedActivity(), ids[3]);
+        assertLogistics(completed, ids[3]);
     }
 
     @Test
@@ -226,23 +229,25 @@ public class OrderActivityTest extends MineTestCase {
     public void aFailedOrUnconfirmedPaymentLeavesTheOrderUnpaid() {
         signInDemo();
         String id = placeOrder();
-        OrderDetailActivity detail = detail(id);
-        detail.findViewById(R.id.tv_now_pay).performClick();
-        Dialog pay = clickInDialog(R.id.tv_pay);
-        waitFor(() -> !pay.isShowing());
-        assertEquals(detail.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        OrderActivity orders = orders(1);
+        rowOf(list(orders, 1), id).findViewById(R.id.tv_now_pay).performClick();
+        Dialog listPay = clickInDialog(R.id.tv_pay);
+        waitFor(() -> !listPay.isShowing());
+        assertEquals(orders.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        OrderDetailActivity detail = detail(started(orders, OrderDetailActivity.class));
 
         // the payment service reports success, the server never hears of it: the app asks five times
         PaymentStandIn.setPaid(true);
         try {
             detail.findViewById(R.id.tv_now_pay).performClick();
-            clickInDialog(R.id.tv_pay);
+            Dialog pay = clickInDialog(R.id.tv_pay);
             waitFor(() -> !pay.isShowing());
         } finally {
             PaymentStandIn.setPaid(false);
         }
         assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orderState(id));
+        assertEquals(detail.getString(R.string.non_pay), text(detail, R.id.tv_state));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 

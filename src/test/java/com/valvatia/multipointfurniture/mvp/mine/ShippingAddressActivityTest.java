@@ -33,7 +33,7 @@ import java.util.List;
 
 public class ShippingAddressActivityTest extends MineTestCase {
 
-    /** The list as the Mine tab opens it (no TYPE), or from the request, once it shows the server's addresses. */
+    /** The list opened by the request (by default as the Mine tab opens it), once it shows the server's addresses. */
     private ShippingAddressActivity addresses(Intent request) {
         ShippingAddressActivity list = open(ShippingAddressActivity.class, request != null ? request
                 : new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class));
