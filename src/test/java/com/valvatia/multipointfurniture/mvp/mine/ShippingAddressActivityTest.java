@@ -130,6 +130,7 @@ public class ShippingAddressActivityTest extends MineTestCase {
         assertFalse("no region", form.findViewById(R.id.bt_save).isEnabled());
         form.findViewById(R.id.ll_area).performClick();
         pick(0, 0, 0);
+        assertTrue("region picked last", form.findViewById(R.id.bt_save).isEnabled());
         for (int i = 0; i < fields.length; i++) {
             type(form, fields[i], "");
             assertFalse(form.findViewById(R.id.bt_save).isEnabled());

@@ -194,6 +194,7 @@ public class AddModifyAddressActivity extends BaseActivity implements MineContra
                 provinceCode = provinceEntity.getProvinceCode();
                 cityCode = cityEntity.getCityCode();
                 areaCode = areaEntity.getAreaCode();
+                afterTextChanged(null);     // the region is one of the fields Save waits for
             }
         }).build();
     }
