@@ -3,19 +3,25 @@ package com.valvatia.multipointfurniture;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.bean.UserInfoManager;
 import com.valvatia.multipointfurniture.mvp.login.http.LoginApi;
 import com.valvatia.multipointfurniture.mvp.login.model.LoginUserInfo;
+import com.valvatia.multipointfurniture.util.ToolUtils;
 import com.valvatia.networkrequest.manager.ApiInstance;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -41,10 +47,22 @@ public abstract class ServerTestCase {
         }
     }
 
-    /** Each test starts signed out (the user singleton outlives the test's application). */
+    /**
+     * Each test starts signed out (the user singleton outlives the test's application), with a
+     * fresh broadcast manager (screens that other tests left alive would hear this test's
+     * broadcasts) and with ButterKnife's click guard open (a test can end before it reopens).
+     */
     @Before
     public void signOut() {
         UserInfoManager.getInstance().cleanToken();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Taps as a person would, slower than ToolUtils.isTooWorryClick's 1.5 s guard, whose last time outlives tests. */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds: requests answer on Rx's io threads. */

@@ -15,7 +15,6 @@ import com.valvatia.multipointfurniture.mvp.cart.http.CartApi;
 import com.valvatia.multipointfurniture.mvp.cart.model.UserCartEntity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ConfirmOrderActivity;
 import com.valvatia.multipointfurniture.mvp.classify.ui.OneBuyActivity;
-import com.valvatia.multipointfurniture.util.ToolUtils;
 import com.valvatia.networkrequest.manager.ApiInstance;
 
 import org.junit.Test;
@@ -78,14 +77,7 @@ public class OneBuyActivityTest extends ClassifyTestCase {
 
     /** Taps the dialog's button (a tap 1.5 s after the last one, so the app's debounce lets it through). */
     private static void buy(OneBuyActivity dialog) {
-        try {
-            java.lang.reflect.Field last = ToolUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        dialog.findViewById(R.id.tv_buy).performClick();
+        tap(dialog.findViewById(R.id.tv_buy));
     }
 
     @SuppressWarnings("unchecked")

@@ -7,11 +7,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valvatia.multipointfurniture.ServerTestCase;
-import com.valvatia.multipointfurniture.util.ToolUtils;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,14 +28,7 @@ public abstract class AccountCase extends ServerTestCase {
 
     /** Clicks as a person would, who is slower than ToolUtils.isTooWorryClick's 1.5 s guard. */
     public static void click(Activity activity, int id) {
-        try {
-            Field last = ToolUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

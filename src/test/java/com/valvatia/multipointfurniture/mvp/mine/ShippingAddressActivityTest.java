@@ -20,12 +20,10 @@ import com.valvatia.multipointfurniture.mvp.mine.http.MineApi;
 import com.valvatia.multipointfurniture.mvp.mine.model.AddressEntity;
 import com.valvatia.multipointfurniture.mvp.mine.ui.AddModifyAddressActivity;
 import com.valvatia.multipointfurniture.mvp.mine.ui.ShippingAddressActivity;
-import com.valvatia.multipointfurniture.util.ToolUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,9 +69,7 @@ public class ShippingAddressActivityTest extends MineTestCase {
     /** Taps the enabled Save and hands the form's result back to the list once it closes. */
     private static void save(ShippingAddressActivity list, Intent request, AddModifyAddressActivity form, int toast) {
         assertTrue(form.findViewById(R.id.bt_save).isEnabled());
-        // the app's double-tap guard reads the wall clock, which Robolectric restarts in each test
-        ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
-        form.findViewById(R.id.bt_save).performClick();
+        tap(form.findViewById(R.id.bt_save));
         waitFor(form::isFinishing);
         assertEquals(form.getString(toast), ShadowToast.getTextOfLatestToast());
         returnResult(list, request, form);
