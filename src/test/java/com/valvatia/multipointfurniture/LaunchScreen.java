@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 /** Run by {@link Launch} (not a test): draws the activity named by launch.activity into launch.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h1400dp-xhdpi")
 public class LaunchScreen {
 
     @Test
