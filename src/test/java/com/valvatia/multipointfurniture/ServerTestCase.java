@@ -2,6 +2,11 @@ package com.valvatia.multipointfurniture;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -16,18 +21,25 @@ import com.valvatia.networkrequest.manager.ApiInstance;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import stub.pay.PaymentStandIn;
 import stub.server.StubServer;
 
 /**
@@ -65,6 +77,40 @@ public abstract class ServerTestCase {
         view.performClick();
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Builds a screen that is closed after the test: an open one would keep its receivers and its place on AppManager's stack. */
+    public <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        return controller;
+    }
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        return build(type, intent).setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+    }
+
+    /** An API of the app, built as its presenters get it. */
+    public static <T> T api(Class<T> type) {
+        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance().createApi(type);
+    }
+
+    /** Form parameters from key/value pairs, with the common ones added as the presenters do. */
+    public static Map<String, String> params(String... keyValues) {
+        Map<String, String> map = new TreeMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return ApiInstance.getParameters(map, true);
+    }
+
     /** Runs the main looper until the condition holds: requests answer on Rx's io threads. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -86,13 +132,32 @@ public abstract class ServerTestCase {
 
     /** Signs the demo account in the way LoginPresenter does (wx/mobileLogin, then UserInfoManager). */
     public static LoginUserInfo signInDemo() {
-        ApiInstance api = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance();
-        Map<String, String> options = new TreeMap<>();
-        options.put("mobile", server.demoMobile());
-        options.put("p", server.demoPassword());
-        LoginUserInfo info = api.createApi(LoginApi.class)
-                .mobileLogin(ApiInstance.getParameters(options, true)).toBlocking().first();
+        LoginUserInfo info = api(LoginApi.class)
+                .mobileLogin(params("mobile", server.demoMobile(), "p", server.demoPassword())).toBlocking().first();
         UserInfoManager.getInstance().setLoginUserInfo(JSON.parseObject(JSON.toJSONString(info)));
         return info;
+    }
+
+    /**
+     * Runs the body with the payment stand-in paying, and with the server told of the payment as
+     * soon as the payment service reports it: open the paying screens in the body, so that this
+     * receiver, registered first, runs before theirs (the order id is asked for then).
+     */
+    public static void payingThrough(String action, Supplier<String> orderId, Runnable body) {
+        BroadcastReceiver notifyServer = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                server.markPaid(orderId.get());
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(notifyServer, new IntentFilter(action));
+        PaymentStandIn.setPaid(true);
+        try {
+            body.run();
+        } finally {
+            PaymentStandIn.setPaid(false);
+            broadcasts.unregisterReceiver(notifyServer);
+        }
     }
 }

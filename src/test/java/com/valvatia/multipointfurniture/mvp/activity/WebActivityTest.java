@@ -9,24 +9,19 @@ import android.webkit.WebView;
 
 import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.ServerTestCase;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.base.config.BaseConfig;
 import com.valvatia.multipointfurniture.mvp.mine.http.MineApi;
 import com.valvatia.multipointfurniture.mvp.mine.model.OrderEntity;
 import com.valvatia.multipointfurniture.mvp.setting.ui.SettingActivity;
-import com.valvatia.networkrequest.manager.ApiInstance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.TreeMap;
 
 public class WebActivityTest extends ServerTestCase {
 
@@ -40,12 +35,7 @@ public class WebActivityTest extends ServerTestCase {
 
         // the order screens pass the order id as DATA
         signInDemo();
-        Map<String, String> query = new TreeMap<>();
-        query.put("queryType", "666");
-        query.put("page", "1");
-        query.put("pageSize", "10");
-        OrderEntity order = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance()
-                .createApi(MineApi.class).getOrderList(ApiInstance.getParameters(query, true))
+        OrderEntity order = api(MineApi.class).getOrderList(params("queryType", "666", "page", "1", "pageSize", "10"))
                 .toBlocking().first().getOrderList().get(0);
         String logistics = loadedUrl(new Intent(settings, WebActivity.class)
                 .putExtra("URL", BaseConfig.LOGISTICS_INFO).putExtra("DATA", order.getOrderId()));

@@ -2,8 +2,6 @@ package com.valvatia.multipointfurniture.mvp.cart;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,58 +9,20 @@ import android.widget.TextView;
 
 import com.valvatia.multipointfurniture.ServerTestCase;
 import com.valvatia.multipointfurniture.base.BaseActivity;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.mvp.cart.http.CartApi;
 import com.valvatia.multipointfurniture.mvp.cart.model.UserCartEntity;
 import com.valvatia.multipointfurniture.mvp.classify.http.ClassifyApi;
-import com.valvatia.networkrequest.manager.ApiInstance;
 import com.valvatia.networkrequest.view.ProgressDialog;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** Test-side calls for the cart tests: the app's own APIs, called the way its presenters call them. */
 public abstract class CartTestCase extends ServerTestCase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts a screen with this intent; it is destroyed after the test, so its pay receivers leave. */
-    public <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyStarted() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).close();
-        }
-    }
-
-    public static <T> T api(Class<T> type) {
-        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance().createApi(type);
-    }
-
-    /** Form parameters from key/value pairs, with the common ones added as the presenters do. */
-    public static Map<String, String> params(String... keyValues) {
-        Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return ApiInstance.getParameters(map, true);
-    }
-
     public static List<UserCartEntity> cart() {
         return api(CartApi.class).getUserCart(params()).toBlocking().first();
     }

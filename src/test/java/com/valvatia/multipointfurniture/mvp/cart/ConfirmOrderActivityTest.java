@@ -50,7 +50,7 @@ public class ConfirmOrderActivityTest extends CartTestCase {
     /** A cart of just these lines, all chosen and checked out: the confirmation screen as the cart opens it. */
     private void checkOut(long... styleAndNum) {
         lines = cartWith(styleAndNum);
-        cart = start(ShoppingTrolleyActivity.class, new Intent());
+        cart = open(ShoppingTrolleyActivity.class, new Intent());
         waitLoaded();
         cart.findViewById(R.id.cb_all).performClick();
         cart.findViewById(R.id.tv_buy).performClick();
@@ -58,7 +58,7 @@ public class ConfirmOrderActivityTest extends CartTestCase {
         assertEquals(1007, started.requestCode);
         checkout = started.intent;
         shadowOf(cart).clearNextStartedActivities();
-        confirm = start(ConfirmOrderActivity.class, checkout);
+        confirm = open(ConfirmOrderActivity.class, checkout);
         waitLoaded();
         list = confirm.findViewById(R.id.recyclerView);
         row(list, 0, 0);
@@ -119,7 +119,7 @@ public class ConfirmOrderActivityTest extends CartTestCase {
         address.performClick();
         IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(1000, pick.requestCode);
-        ShippingAddressActivity picker = start(ShippingAddressActivity.class, pick.intent);
+        ShippingAddressActivity picker = open(ShippingAddressActivity.class, pick.intent);
         waitUntil(() -> ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == addresses.size());
         row(picker.findViewById(R.id.recyclerView), addresses.size() - 1, 0).performClick();
         shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -151,16 +151,17 @@ public class ConfirmOrderActivityTest extends CartTestCase {
 
     @Test
     public void paidAlipayPaymentIsConfirmedByTheServerAndShowsTheResultPage() {
-        checkOut(30221, 1);
-        PaymentStandIn.setPaid(true);
-        pay(null);
-        server.markPaid(orderOf(lines.get(0)));
-        Intent result = next();
+        Intent[] result = new Intent[1];
+        payingThrough("ALI_CODE_BROADCAST_RECEIVER", () -> orderOf(lines.get(0)), () -> {
+            checkOut(30221, 1);
+            pay(null);
+            result[0] = next();
+        });
 
-        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(PayResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        PayResultActivity page = start(PayResultActivity.class, result);
+        PayResultActivity page = open(PayResultActivity.class, result[0]);
         assertEquals(page.getString(R.string.alipay), text(page.getWindow().getDecorView(), R.id.tv_pay_mode));
         assertEquals("¥ 499.0", text(page.getWindow().getDecorView(), R.id.tv_pay_price));
         page.findViewById(R.id.tv_finish).performClick();

@@ -30,7 +30,7 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
     private TextView buy;
 
     private void open(Intent intent) {
-        cart = start(ShoppingTrolleyActivity.class, intent);
+        cart = open(ShoppingTrolleyActivity.class, intent);
         list = cart.findViewById(R.id.recyclerView);
         all = cart.findViewById(R.id.cb_all);
         total = ((View) all.getParent()).findViewById(R.id.tv_price);
@@ -57,7 +57,7 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
     @Test
     public void mineRowOpensTheCartWithItsLinesAndAnEmptyCartShowsTheEmptyView() {
         List<UserCartEntity> lines = cartWith(30211, 2, 30221, 1);
-        MainActivity main = start(MainActivity.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.rb_mine).performClick();
         main.findViewById(R.id.ll_shopping_trolley).performClick();
         open(shadowOf(main).getNextStartedActivity());

@@ -10,20 +10,16 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatia.multipointfurniture.R;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.mvp.cart.http.CartApi;
 import com.valvatia.multipointfurniture.mvp.cart.model.UserCartEntity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ConfirmOrderActivity;
 import com.valvatia.multipointfurniture.mvp.classify.ui.OneBuyActivity;
-import com.valvatia.networkrequest.manager.ApiInstance;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.TreeMap;
 
 /** Product 101: colour 1 (styles 10111 ¥2999, 10112) and colour 2 (10121 ¥3099, 10122 ¥4099). */
 public class OneBuyActivityTest extends ClassifyTestCase {
@@ -90,9 +86,7 @@ public class OneBuyActivityTest extends ClassifyTestCase {
 
     /** The quantity of a style in the signed-in user's cart (wx/getUserCart), 0 if absent. */
     private static int cartNum(long itemStyleId) {
-        ApiInstance api = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance();
-        for (UserCartEntity line : api.createApi(CartApi.class)
-                .getUserCart(ApiInstance.getParameters(new TreeMap<>(), true)).toBlocking().first()) {
+        for (UserCartEntity line : api(CartApi.class).getUserCart(params()).toBlocking().first()) {
             if (line.getItemStyleId() == itemStyleId) {
                 return line.getNum();
             }

@@ -16,11 +16,9 @@ import android.widget.EditText;
 
 import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.ServerTestCase;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.mvp.home.http.HomeApi;
 import com.valvatia.multipointfurniture.mvp.login.model.LoginUserInfo;
 import com.valvatia.multipointfurniture.mvp.mine.ui.MineInfoActivity;
-import com.valvatia.networkrequest.manager.ApiInstance;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -130,8 +127,6 @@ public class AvatarUploadTest extends ServerTestCase {
     }
 
     private static LoginUserInfo profile() {
-        ApiInstance api = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance();
-        return api.createApi(HomeApi.class)
-                .getMyBaseInfo(ApiInstance.getParameters(new TreeMap<>(), true)).toBlocking().first();
+        return api(HomeApi.class).getMyBaseInfo(params()).toBlocking().first();
     }
 }

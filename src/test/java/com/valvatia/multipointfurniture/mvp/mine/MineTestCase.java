@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,50 +15,21 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.valvatia.multipointfurniture.ServerTestCase;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.mvp.cart.http.CartApi;
 import com.valvatia.multipointfurniture.mvp.classify.http.ClassifyApi;
 import com.valvatia.multipointfurniture.mvp.mine.http.MineApi;
-import com.valvatia.networkrequest.manager.ApiInstance;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import rx.Observable;
-import stub.pay.PaymentStandIn;
 
 /** Screens of the mine area against the server stand-in, with the test-side calls they need. */
 public abstract class MineTestCase extends ServerTestCase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** An open screen would keep its pay receivers and its place on AppManager's stack. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            c.destroy();
-        }
-    }
-
-    protected <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        screens.add(c);
-        return c;
-    }
-
-    protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        return build(type, intent).setup().get();
-    }
-
     protected static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -133,44 +100,9 @@ public abstract class MineTestCase extends ServerTestCase {
         return layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * Runs the body with the payment stand-in paying, and with the server told of the payment as
-     * soon as the payment service reports it: open the paying screens in the body, so that this
-     * receiver, registered first, runs before theirs.
-     */
-    protected static void payingThrough(String action, String orderId, Runnable body) {
-        BroadcastReceiver notifyServer = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                server.markPaid(orderId);
-            }
-        };
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-        broadcasts.registerReceiver(notifyServer, new IntentFilter(action));
-        PaymentStandIn.setPaid(true);
-        try {
-            body.run();
-        } finally {
-            PaymentStandIn.setPaid(false);
-            broadcasts.unregisterReceiver(notifyServer);
-        }
-    }
-
     /** A request of the app's own API, answered at once. */
     protected static <T> T call(Observable<T> request) {
         return request.toBlocking().first();
-    }
-
-    protected static <T> T api(Class<T> type) {
-        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance().createApi(type);
-    }
-
-    protected static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return ApiInstance.getParameters(map, true);
     }
 
     /** Orders one product ("buy now", then ordering it to the first address) and gives the order id. */

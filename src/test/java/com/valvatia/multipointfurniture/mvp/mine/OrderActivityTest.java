@@ -197,7 +197,7 @@ public class OrderActivityTest extends MineTestCase {
     public void payingFromTheUnpaidTabShowsTheResultAndDropsTheOrder() {
         signInDemo();
         String id = placeOrder();
-        payingThrough("ALI_CODE_BROADCAST_RECEIVER", id, () -> {
+        payingThrough("ALI_CODE_BROADCAST_RECEIVER", () -> id, () -> {
             OrderActivity orders = orders(1);
             RecyclerView list = list(orders, 1);
             rowOf(list, id).findViewById(R.id.tv_now_pay).performClick();
@@ -214,7 +214,7 @@ public class OrderActivityTest extends MineTestCase {
     public void payingInTheDetailShowsTheResultAndThePaidOrder() {
         signInDemo();
         String id = placeOrder();
-        payingThrough("WX_CODE_BROADCAST_RECEIVER", id, () -> {
+        payingThrough("WX_CODE_BROADCAST_RECEIVER", () -> id, () -> {
             OrderDetailActivity detail = detail(id);
             detail.findViewById(R.id.tv_now_pay).performClick();
             clickInDialog(R.id.rb_wechat);

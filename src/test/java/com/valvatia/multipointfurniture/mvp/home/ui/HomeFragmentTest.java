@@ -31,7 +31,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.ServerTestCase;
-import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.base.config.BaseConfig;
 import com.valvatia.multipointfurniture.mvp.activity.MainActivity;
 import com.valvatia.multipointfurniture.mvp.activity.WebActivity;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.TreeMap;
 
 public class HomeFragmentTest extends ServerTestCase {
     private static final String CACHE = "CACHE_ALL_CITY_AREA_LIST";
@@ -115,14 +113,6 @@ public class HomeFragmentTest extends ServerTestCase {
         return head.findViewById(R.id.videoPlayer);
     }
 
-    private static HomeApi api() {
-        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance().createApi(HomeApi.class);
-    }
-
-    private static TreeMap<String, String> none() {
-        return new TreeMap<>();
-    }
-
     /** Taps the view and returns the intent of the screen it started, checking which screen. */
     private Intent opens(View view, Class<?> screen) {
         view.performClick();
@@ -138,14 +128,14 @@ public class HomeFragmentTest extends ServerTestCase {
     @Test
     public void homeShowsVideoRecommendationsSectionsAndBrandsFromTheServer() {
         openHome();
-        assertEquals(api().getHomePageVideo(none()).toBlocking().first().getIndexVideoUrl(),
+        assertEquals(api(HomeApi.class).getHomePageVideo(params()).toBlocking().first().getIndexVideoUrl(),
                 player().getCurrentUrl());
 
-        List<SingleProductEntity> recommended = api().getSingleProductRecommend(none()).toBlocking().first();
+        List<SingleProductEntity> recommended = api(HomeApi.class).getSingleProductRecommend(params()).toBlocking().first();
         assertEquals(recommended.size(), pager().getAdapter().getCount());
         assertEquals("/" + recommended.size(), text(head, R.id.tv_all));
 
-        List<IndexRecommendEntity> sections = api().getIndexRecommendClassify(none()).toBlocking().first();
+        List<IndexRecommendEntity> sections = api(HomeApi.class).getIndexRecommendClassify(params()).toBlocking().first();
         List<?> rows = homeAdapter.getData();
         int i = 0;
         for (IndexRecommendEntity section : sections) {
@@ -163,7 +153,7 @@ public class HomeFragmentTest extends ServerTestCase {
         assertEquals(item.getItemName(), text(row(2), R.id.tv_name));
         assertEquals("¥ " + item.getBasePrice(), text(row(2), R.id.tv_price));
 
-        assertEquals(api().cooperationBrandList(none()).toBlocking().first().size(), brands().getData().size());
+        assertEquals(api(HomeApi.class).cooperationBrandList(params()).toBlocking().first().size(), brands().getData().size());
     }
 
     @Test
@@ -214,7 +204,7 @@ public class HomeFragmentTest extends ServerTestCase {
         pager.setCurrentItem(1);
         waitUntil(() -> true);
         assertEquals("2", text(head, R.id.tv_current));
-        List<SingleProductEntity> recommended = api().getSingleProductRecommend(none()).toBlocking().first();
+        List<SingleProductEntity> recommended = api(HomeApi.class).getSingleProductRecommend(params()).toBlocking().first();
         SingleProductEntity second = recommended.get(1);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -313,7 +303,7 @@ public class HomeFragmentTest extends ServerTestCase {
             openHome();
             waitUntil(() -> cache.getCacheData(CACHE, type) != null);
             List<ProvinceEntity> provinces = cache.getCacheData(CACHE, type);
-            assertEquals(api().getAllCityAreaList(none()).toBlocking().first().size(), provinces.size());
+            assertEquals(api(HomeApi.class).getAllCityAreaList(params()).toBlocking().first().size(), provinces.size());
 
             // marks the kept list: the marked name can only come from the cache
             provinces.get(0).setProvinceName("缓存省");
