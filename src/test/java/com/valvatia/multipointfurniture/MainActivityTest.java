@@ -32,7 +32,7 @@ public class MainActivityTest extends ServerTestCase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         RecyclerView homeList = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> homeList.getAdapter() != null && homeList.getAdapter().getItemCount() > 2);
+        waitUntil(() -> homeList.getAdapter() != null && !data(homeList).isEmpty());
         assertTrue(visible(activity, HomeFragment.class));
 
         activity.findViewById(R.id.rb_classify).performClick();

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatia.multipointfurniture.base.BaseApplication;
 import com.valvatia.multipointfurniture.bean.UserInfoManager;
 import com.valvatia.multipointfurniture.mvp.login.http.LoginApi;
@@ -109,6 +111,11 @@ public abstract class ServerTestCase {
             map.put(keyValues[i], keyValues[i + 1]);
         }
         return ApiInstance.getParameters(map, true);
+    }
+
+    /** The items of a list (its adapter's data): what a test waits for, as the list's empty view is a row too. */
+    public static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /** Runs the main looper until the condition holds: requests answer on Rx's io threads. */

@@ -145,12 +145,15 @@ public class TitleBarLayout extends FrameLayout {
         int len = resID == null ? 0 : resID.length;
         boolean stringFlag = true;
         boolean mipFlag = true;
-        //按资源类型判断是图片资源还是字符串资源
+        //按资源 id 所在区段判断是图片资源还是字符串资源
         for (int i = 0; i < len; i++) {
-            // A drawable or mipmap id clears stringFlag and any other id clears mipFlag. So
-            // all-image ids take the image branch, all-other ids take the string branch, and a mix
-            // takes the last branch. A null or empty resID keeps stringFlag true.
-            if (getResources().getResourceTypeName(resID[i]).matches("drawable|mipmap")) {
+            // An id inside any of these three ranges clears stringFlag and an id outside all of
+            // them clears mipFlag. So all-inside ids take the image branch, all-outside ids take
+            // the string branch, and a mix takes the last branch. A null or empty resID keeps
+            // stringFlag true.
+            if ((resID[i] >= 2131361792 && resID[i] <= 2131427327) || (resID[i] >= 2131099648
+                    && resID[i] <= 2131165183) || (resID[i] >= 2131427328
+                    && resID[i] <= 2131492863)) {
                 stringFlag = false;
             } else {
                 mipFlag = false;
@@ -220,10 +223,10 @@ public class TitleBarLayout extends FrameLayout {
             for (int i = 0; i < len; i++) {
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                // In a mixed list the resource type decides per item. Drawable and mipmap ids
-                // become icons and all others become text, and the position is still the index
-                // across the whole list.
-                if (getResources().getResourceTypeName(resID[i]).matches("drawable|mipmap")) {
+                // In a mixed list this second range decides per item. Ids inside it become icons
+                // and all others become text, and the position is still the index across the whole
+                // list.
+                if (resID[i] >= 2130837504 && resID[i] <= 2130903039) {
                     RelativeLayout layout = new RelativeLayout(getContext());
                     RelativeLayout.LayoutParams mipParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);

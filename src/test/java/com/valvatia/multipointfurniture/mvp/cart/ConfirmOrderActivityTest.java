@@ -120,7 +120,7 @@ public class ConfirmOrderActivityTest extends CartTestCase {
         IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(1000, pick.requestCode);
         ShippingAddressActivity picker = open(ShippingAddressActivity.class, pick.intent);
-        waitUntil(() -> ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == addresses.size());
+        waitUntil(() -> data(picker.findViewById(R.id.recyclerView)).size() == addresses.size());
         row(picker.findViewById(R.id.recyclerView), addresses.size() - 1, 0).performClick();
         shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("收货人:" + addresses.get(addresses.size() - 1).getReceiver(), text(address, R.id.tv_name));

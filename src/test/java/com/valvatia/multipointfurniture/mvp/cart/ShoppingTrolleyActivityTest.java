@@ -45,6 +45,11 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
         return lines;
     }
 
+    @SuppressWarnings("unchecked")
+    private List<UserCartEntity> shown() {
+        return (List<UserCartEntity>) data(list);
+    }
+
     private void tapRow(int position) {
         row(list, position, R.id.rl_content).performClick();
     }
@@ -126,14 +131,15 @@ public class ShoppingTrolleyActivityTest extends CartTestCase {
         List<UserCartEntity> lines = openCart(30211, 2, 30221, 1, 30212, 1);
 
         row(list, 1, R.id.tv_del).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        String kept = ids(List.of(lines.get(0), lines.get(2)));
+        waitUntil(() -> kept.equals(ids(shown())));
         assertEquals(cart.getString(R.string.del_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(ids(List.of(lines.get(0), lines.get(2))), ids(cart()));
+        assertEquals(kept, ids(cart()));
 
         menu(cart).performClick();
         tapRow(0);
         buy.performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> ids(List.of(lines.get(2))).equals(ids(shown())));
         assertEquals("" + lines.get(2).getCartId(), ids(cart()));
         assertEquals(lines.get(2).getItemName(), ((TextView) row(list, 0, R.id.tv_name)).getText().toString());
         assertBar("全选(0)", "¥ 0.00");

@@ -32,7 +32,7 @@ public abstract class ClassifyTestCase extends ServerTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_classify).performClick();
         RecyclerView categories = main.findViewById(R.id.rv_detail);
-        waitUntil(() -> categories.getAdapter().getItemCount() > LAMPS);
+        waitUntil(() -> data(categories).size() > LAMPS);
         return categories;
     }
 
@@ -42,7 +42,8 @@ public abstract class ClassifyTestCase extends ServerTestCase {
         tapRow(categories, row);
         CommodityListActivity list = follow(categories, CommodityListActivity.class);
         RecyclerView products = list.findViewById(R.id.recyclerView);
-        waitUntil(() -> products.getAdapter().getItemCount() > 0 && products.getChildCount() > 0);
+        waitUntil(() -> !data(products).isEmpty());
+        layout();
         return list;
     }
 
@@ -55,7 +56,8 @@ public abstract class ClassifyTestCase extends ServerTestCase {
         tapRow(list.findViewById(R.id.recyclerView), row);
         OneCommodityActivity detail = follow(list, OneCommodityActivity.class);
         waitUntil(() -> detail.findViewById(R.id.recyclerView_style) != null
-                && ((RecyclerView) detail.findViewById(R.id.recyclerView_style)).getChildCount() > 0);
+                && !data(detail.findViewById(R.id.recyclerView_style)).isEmpty());
+        layout();
         return detail;
     }
 

@@ -28,7 +28,7 @@ public class CommodityListActivityTest extends ClassifyTestCase {
         assertEquals(10, products.getAdapter().getItemCount());
 
         scrollToEnd(products);
-        waitUntil(() -> products.getAdapter().getItemCount() == 11);
+        waitUntil(() -> data(products).size() == 11);
         products.scrollToPosition(10);
         layout();
         assertEquals("云朵吸顶灯", name(products, 10));
@@ -45,16 +45,16 @@ public class CommodityListActivityTest extends ClassifyTestCase {
         CommodityListActivity list = openCategory(LAMPS);
         RecyclerView products = list.findViewById(R.id.recyclerView);
         scrollToEnd(products);
-        waitUntil(() -> products.getAdapter().getItemCount() == 11);
+        waitUntil(() -> data(products).size() == 11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         products.scrollToPosition(0);
         layout();
         pull(list.findViewById(R.id.refreshLayout), 400);
-        waitUntil(() -> products.getAdapter().getItemCount() == 10);
+        waitUntil(() -> data(products).size() == 10);
 
         scrollToEnd(products);
-        waitUntil(() -> products.getAdapter().getItemCount() == 11);
+        waitUntil(() -> data(products).size() == 11);
         products.scrollToPosition(10);
         layout();
         assertEquals("云朵吸顶灯", name(products, 10));

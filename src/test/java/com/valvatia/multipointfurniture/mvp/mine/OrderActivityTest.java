@@ -88,6 +88,18 @@ public class OrderActivityTest extends MineTestCase {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    /** Opens the order's detail from its row, confirms a bottom button there and hands the closed detail's result back. */
+    private OrderDetailActivity confirmInDetail(OrderActivity orders, RecyclerView list, String orderId, int button) {
+        rowOf(list, orderId).performClick();
+        Intent request = started(orders, OrderDetailActivity.class);
+        OrderDetailActivity detail = detail(request);
+        detail.findViewById(button).performClick();
+        clickInDialog(R.id.confirm);
+        waitFor(detail::isFinishing);
+        returnResult(orders, request, detail);
+        return detail;
+    }
+
     /** Which of the detail's four bottom buttons show, as 1s and 0s. */
     private static String buttons(OrderDetailActivity detail) {
         StringBuilder shown = new StringBuilder();
@@ -128,6 +140,29 @@ public class OrderActivityTest extends MineTestCase {
 
         list.scrollBy(0, 100000);
         waitFor(() -> shown(list).size() > 10);
+    }
+
+    @Test
+    public void aDetailReturningToTheListPagesFromTheStartAgain() {
+        signInDemo();
+        for (int i = 0; i < 20; i++) {
+            placeOrder();
+        }
+        String unpaid = placeOrder();
+        String secondPage = call(api(MineApi.class).getOrderList(params("queryType", "666", "page", "2", "pageSize", "10")))
+                .getOrderList().get(0).getOrderId();
+        OrderActivity orders = orders(0);
+        RecyclerView list = list(orders, 0);
+        waitFor(() -> listed(list, unpaid));
+        list.scrollBy(0, 100000);
+        waitFor(() -> listed(list, secondPage));
+        shadowOf(orders.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the load-more bar closes after its 3 s
+
+        confirmInDetail(orders, list, unpaid, R.id.tv_cancel_order);
+        waitFor(() -> !listed(list, secondPage));
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> listed(list, secondPage));
     }
 
     @Test
@@ -265,14 +300,8 @@ public class OrderActivityTest extends MineTestCase {
         String shipped = orderIn(2);
         OrderActivity orders = orders(3);
         RecyclerView receiving = list(orders, 3);
-        rowOf(receiving, shipped).performClick();
-        Intent request = started(orders, OrderDetailActivity.class);
-        OrderDetailActivity detail = detail(request);
-        detail.findViewById(R.id.tv_confirm_receipt).performClick();
-        clickInDialog(R.id.confirm);
-        waitFor(detail::isFinishing);
+        OrderDetailActivity detail = confirmInDetail(orders, receiving, shipped, R.id.tv_confirm_receipt);
         assertEquals(detail.getString(R.string.confirm_goods_success), ShadowToast.getTextOfLatestToast());
-        returnResult(orders, request, detail);
         waitFor(() -> !listed(receiving, shipped));
         assertEquals(3, orderState(shipped));
     }

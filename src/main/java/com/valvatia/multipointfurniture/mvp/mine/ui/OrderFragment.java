@@ -193,7 +193,9 @@ public class OrderFragment extends BaseFragment implements MineContract.View {
      */
     @Override
     public void initData() {
-        // This always asks for page 1 but does not reset the page field.
+        // Starts again from page 1, as the pull-down does, so the next load-more asks for page 2.
+        page = 1;
+        refreshLayout.resetNoMoreData();
         getOrderList(1, 0);
     }
 
