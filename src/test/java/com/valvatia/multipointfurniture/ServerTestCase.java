@@ -1,5 +1,6 @@
 package com.valvatia.multipointfurniture;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatia.multipointfurniture.base.BaseApplication;
+import com.valvatia.multipointfurniture.base.BasePresenter;
 import com.valvatia.multipointfurniture.bean.UserInfoManager;
 import com.valvatia.multipointfurniture.mvp.login.http.LoginApi;
 import com.valvatia.multipointfurniture.mvp.login.model.LoginUserInfo;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,8 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.pay.PaymentStandIn;
 import stub.server.StubServer;
 
@@ -101,7 +106,12 @@ public abstract class ServerTestCase {
 
     /** An API of the app, built as its presenters get it. */
     public static <T> T api(Class<T> type) {
-        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance().createApi(type);
+        return apis().createApi(type);
+    }
+
+    /** The ApiInstance that the app hands its presenters. */
+    public static ApiInstance apis() {
+        return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().apiInstance();
     }
 
     /** Form parameters from key/value pairs, with the common ones added as the presenters do. */
@@ -166,5 +176,28 @@ public abstract class ServerTestCase {
             PaymentStandIn.setPaid(false);
             broadcasts.unregisterReceiver(notifyServer);
         }
+    }
+
+    /**
+     * Starts the requests with Rx's io work done at once, so that their answers wait on the main
+     * thread, detaches the presenter, then lets the answers in: one still delivered finds no view
+     * and crashes the main thread.
+     */
+    public static <V> void detachBeforeAnswers(BasePresenter<V> presenter, Class<V> view, Runnable requests) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            presenter.attachView(view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> null)));
+            requests.run();
+            presenter.detachView();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 }

@@ -147,13 +147,13 @@ public class TitleBarLayout extends FrameLayout {
         boolean mipFlag = true;
         //按资源 id 所在区段判断是图片资源还是字符串资源
         for (int i = 0; i < len; i++) {
-            // An id inside any of these three ranges clears stringFlag and an id outside all of
+            // An id inside any of these four ranges clears stringFlag and an id outside all of
             // them clears mipFlag. So all-inside ids take the image branch, all-outside ids take
-            // the string branch, and a mix takes the last branch. A null or empty resID keeps
-            // stringFlag true.
+            // the string branch, and a mix takes the last branch. The fourth range is the one the
+            // last branch shows as icons. A null or empty resID keeps stringFlag true.
             if ((resID[i] >= 2131361792 && resID[i] <= 2131427327) || (resID[i] >= 2131099648
                     && resID[i] <= 2131165183) || (resID[i] >= 2131427328
-                    && resID[i] <= 2131492863)) {
+                    && resID[i] <= 2131492863) || (resID[i] >= 2130837504 && resID[i] <= 2130903039)) {
                 stringFlag = false;
             } else {
                 mipFlag = false;
@@ -250,9 +250,8 @@ public class TitleBarLayout extends FrameLayout {
                     });
                     title_right_layout.addView(layout, params);
                 } else {
-                    // This keeps only the last text item created here. Other overloads leave the
-                    // field as it was, so setRightTextviewClickable may act on a view that has
-                    // since been removed.
+                    // This keeps only the last text item created here, as the text overloads below
+                    // do. Icon menus leave the field as it was.
                     textView = new TextView(getContext());
                     textView.setGravity(Gravity.CENTER);
                     textView.setPadding(pading10, 0, pading10, 0);
@@ -343,6 +342,7 @@ public class TitleBarLayout extends FrameLayout {
                 tv.setBackgroundResource(R.drawable.title_color_select);
                 tv.setPadding(pading10, 0, pading10, 0);
                 title_right_layout.addView(tv, params);
+                textView = tv;
                 tv.setTag(i);
                 tv.setOnClickListener(new OnClickListener() {
                     @Override
@@ -385,6 +385,7 @@ public class TitleBarLayout extends FrameLayout {
         // This gravity stays on the shared layout for menus built later by other overloads.
         title_right_layout.setGravity(Gravity.CENTER_VERTICAL);
         title_right_layout.addView(tv, params);
+        textView = tv;
         tv.setTag(0);
         tv.setOnClickListener(new OnClickListener() {
             @Override

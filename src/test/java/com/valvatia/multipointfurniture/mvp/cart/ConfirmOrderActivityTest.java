@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.mvp.cart.model.UserCartEntity;
+import com.valvatia.multipointfurniture.mvp.cart.presenter.CartContract;
+import com.valvatia.multipointfurniture.mvp.cart.presenter.CartPresenter;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ConfirmOrderActivity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.PayResultActivity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ShoppingTrolleyActivity;
@@ -31,6 +33,7 @@ import com.valvatia.multipointfurniture.widget.dialog.SimpleYesNoDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,7 @@ import java.util.List;
 
 import stub.pay.PaymentStandIn;
 
-/** Confirmation, ordering and payment: jobs J5 to J8 (30211 costs 399, 30221 499). */
+/** Confirmation, ordering and payment: jobs J5 to J8 (30211 costs 399, 30221 499, 30222 859.7). */
 public class ConfirmOrderActivityTest extends CartTestCase {
     private List<UserCartEntity> lines;
     private ShoppingTrolleyActivity cart;
@@ -103,6 +106,15 @@ public class ConfirmOrderActivityTest extends CartTestCase {
     }
 
     @Test
+    public void cartAndAddressAnswersStopWhenTheViewDetaches() {
+        CartPresenter presenter = new CartPresenter(apis());
+        detachBeforeAnswers(presenter, CartContract.View.class, () -> {
+            presenter.getUserCart(RuntimeEnvironment.getApplication());
+            presenter.addressList(RuntimeEnvironment.getApplication());
+        });
+    }
+
+    @Test
     public void checkoutShowsLinesTotalDefaultAddressAndMessageAndTakesAPickedAddress() {
         checkOut(30211, 2, 30221, 1);
         List<AddressEntity> addresses = api(MineApi.class).addressList(params()).toBlocking().first();
@@ -124,6 +136,12 @@ public class ConfirmOrderActivityTest extends CartTestCase {
         row(picker.findViewById(R.id.recyclerView), addresses.size() - 1, 0).performClick();
         shadowOf(confirm).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("收货人:" + addresses.get(addresses.size() - 1).getReceiver(), text(address, R.id.tv_name));
+    }
+
+    @Test
+    public void aLineTotalWithCentsShowsAsMoney() {
+        checkOut(30222, 3); // 859.7 each
+        assertEquals("¥ 2579.10", text(row(list, 1, 0), R.id.tv_total));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.valvatia.multipointfurniture.mvp.classify;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.valvatia.multipointfurniture.R;
+import com.valvatia.multipointfurniture.mvp.classify.model.ClassifyItemBaseEntity;
+import com.valvatia.multipointfurniture.mvp.classify.model.ClassifyItemBaseListEntity;
 import com.valvatia.multipointfurniture.mvp.classify.ui.CommodityListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,6 +33,15 @@ public class CommodityListActivityTest extends ClassifyTestCase {
         RecyclerView products = list.findViewById(R.id.recyclerView);
         assertEquals(10, products.getAdapter().getItemCount());
 
+        // offline, a pull-up asks for nothing, and the next one online asks for page 2
+        ConnectivityManager network = list.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd(products);
+        assertEquals(list.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(network).setActiveNetworkInfo(online);
+        products.scrollBy(0, -100000);
         scrollToEnd(products);
         waitUntil(() -> data(products).size() == 11);
         products.scrollToPosition(10);
@@ -58,6 +73,18 @@ public class CommodityListActivityTest extends ClassifyTestCase {
         products.scrollToPosition(10);
         layout();
         assertEquals("云朵吸顶灯", name(products, 10));
+    }
+
+    @Test
+    public void anEmptyRefreshOrAPageWithoutListKeepsTheShownRowsOpenable() {
+        CommodityListActivity list = openCategory(LAMPS);
+        RecyclerView products = list.findViewById(R.id.recyclerView);
+        long first = ((ClassifyItemBaseEntity) data(products).get(0)).getItemBaseId();
+        list.toEntity(JSON.parseObject("{\"hasNext\":1,\"itemList\":[]}", ClassifyItemBaseListEntity.class), 110, 0);
+        list.toEntity(JSON.parseObject("{\"hasNext\":0}", ClassifyItemBaseListEntity.class), 110, 1);
+        assertEquals(10, data(products).size());
+        tapRow(products, 0);
+        assertEquals(first, shadowOf(list).getNextStartedActivity().getLongExtra("ID", 0));
     }
 
     private static void scrollToEnd(RecyclerView list) {

@@ -17,6 +17,7 @@ import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.base.config.BaseConfig;
 import com.valvatia.multipointfurniture.mvp.activity.WebActivity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ShoppingTrolleyActivity;
+import com.valvatia.multipointfurniture.mvp.classify.http.ClassifyApi;
 import com.valvatia.multipointfurniture.mvp.classify.ui.CommodityListActivity;
 import com.valvatia.multipointfurniture.mvp.classify.ui.OneBuyActivity;
 import com.valvatia.multipointfurniture.mvp.classify.ui.OneCommodityActivity;
@@ -47,6 +48,9 @@ public class OneCommodityActivityTest extends ClassifyTestCase {
         signInDemo();
         OneCommodityActivity detail = openProduct(SOFAS, 0);
         RecyclerView styles = detail.findViewById(R.id.recyclerView_style);
+        // a second answer of the same detail (a reload) lists the colours once
+        detail.toEntity(api(ClassifyApi.class).getItemBaseDetail(params("itemBaseId", "101")).toBlocking().first(), 111);
+        assertEquals(2, data(detail.findViewById(R.id.recyclerView_color)).size());
 
         tapRow(detail.findViewById(R.id.recyclerView_color), 1);
         assertEquals("¥ 3099.0", text(detail, R.id.tv_price));

@@ -17,6 +17,8 @@ import com.valvatia.multipointfurniture.mvp.activity.WebActivity;
 import com.valvatia.multipointfurniture.mvp.cart.ui.ShoppingTrolleyActivity;
 import com.valvatia.multipointfurniture.mvp.login.model.LoginUserInfo;
 import com.valvatia.multipointfurniture.mvp.login.ui.LoginActivity;
+import com.valvatia.multipointfurniture.mvp.mine.presenter.MineContract;
+import com.valvatia.multipointfurniture.mvp.mine.presenter.MinePresenter;
 import com.valvatia.multipointfurniture.mvp.mine.ui.AboutActivity;
 import com.valvatia.multipointfurniture.mvp.mine.ui.MineFragment;
 import com.valvatia.multipointfurniture.mvp.mine.ui.MineInfoActivity;
@@ -45,6 +47,16 @@ public class MineFragmentTest extends MineTestCase {
 
     private static String name(MineFragment mine) {
         return ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void orderAndProfileAnswersStopWhenTheViewDetaches() {
+        signInDemo();
+        MinePresenter presenter = new MinePresenter(apis());
+        detachBeforeAnswers(presenter, MineContract.View.class, () -> {
+            presenter.getOrderList(0, 1, 10, RuntimeEnvironment.getApplication(), 0);
+            presenter.getMyBaseInfo(RuntimeEnvironment.getApplication());
+        });
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -30,11 +33,14 @@ import com.valvatia.multipointfurniture.mvp.mine.ui.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.pay.PaymentStandIn;
 
 /** The order list (OrderActivity's tabs) and the order detail. */
@@ -138,6 +144,15 @@ public class OrderActivityTest extends MineTestCase {
         assertEquals(newer, shown(list).get(0).getOrderId());
         assertEquals(10, shown(list).size());
 
+        // offline, a pull-up sends nothing; online again, the next one asks for page 2
+        ConnectivityManager network = orders.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        waitFor(() -> orders.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(orders.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the load-more bar closes after its 3 s
+        shadowOf(network).setActiveNetworkInfo(online);
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         waitFor(() -> shown(list).size() > 10);
     }
@@ -163,6 +178,20 @@ public class OrderActivityTest extends MineTestCase {
 
         list.scrollBy(0, 100000);
         waitFor(() -> listed(list, secondPage));
+    }
+
+    @Test
+    public void comingBackReloadsTheOpenedTabWhenItIsEmpty() {
+        signInDemo();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<OrderActivity> screen = build(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("TYPE", 1)).setup();
+        shadowOf(network).setActiveNetworkInfo(online);
+        String unpaid = placeOrder();
+        screen.pause().resume();
+        waitFor(() -> listed(list(screen.get(), 1), unpaid));
     }
 
     @Test
@@ -258,6 +287,47 @@ public class OrderActivityTest extends MineTestCase {
             assertEquals(1, started(detail, PayResultActivity.class).getIntExtra("TYPE", 0));
             assertEquals("0000", buttons(detail));
         });
+    }
+
+    @Test
+    public void aPaymentConfirmedLateLeavesTheNextOneAllFiveStatusChecks() {
+        signInDemo();
+        String first = placeOrder();
+        String second = placeOrder();
+        OrderActivity orders = orders(1);
+        RecyclerView list = list(orders, 1);
+        rowOf(list, second);
+        PaymentStandIn.setPaid(true);
+        // with Rx's io work done at once, each further status check is one 50 ms step of the main looper
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            payInList(list, first, 1);
+            server.markPaid(first);
+            step(1);
+            started(orders, PayResultActivity.class);
+
+            payInList(list, second, 3);
+            server.markPaid(second);
+            step(1);
+            started(orders, PayResultActivity.class);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            PaymentStandIn.setPaid(false);
+        }
+    }
+
+    /** Pays the listed order; its first status check and the next ones answer unpaid. */
+    private static void payInList(RecyclerView list, String orderId, int next) {
+        rowOf(list, orderId).findViewById(R.id.tv_now_pay).performClick();
+        clickInDialog(R.id.tv_pay);
+        shadowOf(Looper.getMainLooper()).idle();
+        step(next);
+    }
+
+    private static void step(int checks) {
+        for (int i = 0; i < checks; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.base.ApplicationConfig;
 import com.valvatia.multipointfurniture.mvp.cart.model.UserCartEntity;
 import com.valvatia.multipointfurniture.util.GlideApp;
+import com.valvatia.multipointfurniture.util.ToolUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -34,9 +35,9 @@ public class ConfirmOrderItemAdapter extends BaseQuickAdapter<UserCartEntity, Ba
         helper.setText(R.id.tv_price, item.getSinglePrice() + "");
         helper.setText(R.id.tv_quantity, "x " + item.getNum());
         helper.setText(R.id.tv_amount, "共" + item.getNum() + "件商品 合计：");
-        // The line total is computed as a double, so num 2 at price 150.0 shows "¥ 300.0". Line 31
-        // concatenates the same way, so 150 shows as 150.0.
-        helper.setText(R.id.tv_total, "¥ " + item.getNum() * item.getSinglePrice());
+        // The line total is shown with two decimals, as the screen's total is: num 3 at price 859.7
+        // shows "¥ 2579.10". The unit price above is concatenated, so 150 shows as 150.0.
+        helper.setText(R.id.tv_total, "¥ " + ToolUtils.formatObject(item.getNum() * item.getSinglePrice()));
 
 
     }

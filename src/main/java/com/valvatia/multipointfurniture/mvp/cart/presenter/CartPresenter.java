@@ -22,16 +22,15 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Only one Subscription is kept, the latest request started. Earlier requests still running are no
- * longer referenced by this field.
+ * Every request started is kept in one CompositeSubscription, so detachView cancels them all.
  */
 public class CartPresenter implements CartContract.Presenter {
     private CartApi cartApi;
     private CartContract.View mView;
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private MineApi mineApi;
 
     @Inject
@@ -48,11 +47,9 @@ public class CartPresenter implements CartContract.Presenter {
 
     @Override
     public void detachView() {
-        // Only the stored subscription is cancelled before mView is cleared. That stops the latest
-        // request's callbacks from reaching a null view.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        // Every request is cancelled before mView is cleared. That stops their callbacks from
+        // reaching a null view.
+        subscriptions.clear();
         mView = null;
     }
 
@@ -64,7 +61,7 @@ public class CartPresenter implements CartContract.Presenter {
         // A TreeMap keeps the parameters in key order when handed to getParameters.
         Map<String, String> map = new TreeMap<>();
 
-        subscription = ApiInstance.setSubscribe(cartApi.getUserCart(ApiInstance.getParameters(map, true)), new MySubscriber<List<UserCartEntity>>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.getUserCart(ApiInstance.getParameters(map, true)), new MySubscriber<List<UserCartEntity>>(context) {
             @Override
             public void onError(Throwable e) {
                 // MySubscriber's shared handling runs first, then the error message is toasted.
@@ -77,7 +74,7 @@ public class CartPresenter implements CartContract.Presenter {
                 // Code 113 marks this list as the cart.
                 mView.toList(entity, 113);
             }
-        });
+        }));
     }
 
     /**
@@ -89,7 +86,7 @@ public class CartPresenter implements CartContract.Presenter {
     public void delCart(String cartIds, Context context) {
         Map<String, String> map = new TreeMap<>();
         map.put("cartIds", cartIds);
-        subscription = ApiInstance.setSubscribe(cartApi.delCart(ApiInstance.getParameters(map, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.delCart(ApiInstance.getParameters(map, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -107,7 +104,7 @@ public class CartPresenter implements CartContract.Presenter {
                     mView.showToast(R.string.del_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -119,7 +116,7 @@ public class CartPresenter implements CartContract.Presenter {
     public void updateCartNum(String cartNumInfos, Context context) {
         Map<String, String> map = new TreeMap<>();
         map.put("cartNumInfos", cartNumInfos);
-        subscription = ApiInstance.setSubscribe(cartApi.updateCartNum(ApiInstance.getParameters(map, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.updateCartNum(ApiInstance.getParameters(map, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -136,7 +133,7 @@ public class CartPresenter implements CartContract.Presenter {
                     mView.showToast(R.string.update_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -153,7 +150,7 @@ public class CartPresenter implements CartContract.Presenter {
         // addressId is sent as a decimal string, so 42 becomes "42".
         map.put("addressId", addressId + "");
         map.put("remarks", remarks);
-        subscription = ApiInstance.setSubscribe(cartApi.orderUserCart(ApiInstance.getParameters(map, true)), new MySubscriber<OrderIdEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.orderUserCart(ApiInstance.getParameters(map, true)), new MySubscriber<OrderIdEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -165,7 +162,7 @@ public class CartPresenter implements CartContract.Presenter {
                 // Code 116 hands the created order's entity to the view.
                 mView.toEntity(entity, 116);
             }
-        });
+        }));
     }
 
     /**
@@ -177,7 +174,7 @@ public class CartPresenter implements CartContract.Presenter {
     public void getAliPayParams(String orderId, Context context) {
         Map<String, String> map = new TreeMap<>();
         map.put("orderId", orderId);
-        subscription = ApiInstance.setSubscribe(cartApi.getAliPayParams(ApiInstance.getParameters(map, true)), new MySubscriber<AliPayParamsEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.getAliPayParams(ApiInstance.getParameters(map, true)), new MySubscriber<AliPayParamsEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -188,7 +185,7 @@ public class CartPresenter implements CartContract.Presenter {
             public void onNext(AliPayParamsEntity entity) {
                 mView.toEntity(entity, 117);
             }
-        });
+        }));
     }
 
     /**
@@ -200,7 +197,7 @@ public class CartPresenter implements CartContract.Presenter {
     public void getWxAppPayParams(String orderId, Context context) {
         Map<String, String> map = new TreeMap<>();
         map.put("orderId", orderId);
-        subscription = ApiInstance.setSubscribe(cartApi.getWxAppPayParams(ApiInstance.getParameters(map, true)), new MySubscriber<WxPayParamsEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.getWxAppPayParams(ApiInstance.getParameters(map, true)), new MySubscriber<WxPayParamsEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -211,7 +208,7 @@ public class CartPresenter implements CartContract.Presenter {
             public void onNext(WxPayParamsEntity entity) {
                 mView.toEntity(entity, 118);
             }
-        });
+        }));
     }
 
     /**
@@ -226,7 +223,7 @@ public class CartPresenter implements CartContract.Presenter {
         map.put("orderId", orderId);
         // payType is sent as a decimal string. Its allowed values are not defined in this class.
         map.put("payType", payType + "");
-        subscription = ApiInstance.setSubscribe(cartApi.queryPayStatus(ApiInstance.getParameters(map, true)), new MySubscriber<PayResultEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.queryPayStatus(ApiInstance.getParameters(map, true)), new MySubscriber<PayResultEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -237,7 +234,7 @@ public class CartPresenter implements CartContract.Presenter {
             public void onNext(PayResultEntity entity) {
                 mView.toEntity(entity, 119);
             }
-        });
+        }));
     }
 
     /**
@@ -248,7 +245,7 @@ public class CartPresenter implements CartContract.Presenter {
         Map<String, String> map = new TreeMap<>();
 
         // The address list comes from MineApi, not CartApi, and is reported with code 120.
-        subscription = ApiInstance.setSubscribe(mineApi.addressList(ApiInstance.getParameters(map, true)), new MySubscriber<List<AddressEntity>>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.addressList(ApiInstance.getParameters(map, true)), new MySubscriber<List<AddressEntity>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -259,6 +256,6 @@ public class CartPresenter implements CartContract.Presenter {
             public void onNext(List<AddressEntity> entity) {
                 mView.toList(entity, 120);
             }
-        });
+        }));
     }
 }

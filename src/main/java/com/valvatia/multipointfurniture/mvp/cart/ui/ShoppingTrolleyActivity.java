@@ -273,9 +273,10 @@ public class ShoppingTrolleyActivity extends BaseActivity implements CartContrac
             tv_price.setVisibility(View.INVISIBLE);
             buyType = 1;
         } else {//点击完成
-            // On finish, every row's quantity is sent as a map from cart id to quantity. The title
-            // and buttons reset only when 115 reports success.
+            // On finish, every row's quantity is sent as a map from cart id to quantity. Edit mode,
+            // the title and buttons reset only when 115 reports success.
             if (userCartList != null && userCartList.size() > 0) {//更新服务器数据
+                isEdit = true;
                 Map<Long, Integer> cartNumMap = new ArrayMap<>();
                 for (int i = 0; i < userCartList.size(); i++) {
                     UserCartEntity userCartEntity = userCartList.get(i);
@@ -293,8 +294,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements CartContrac
                 buyType = 0;
             }
         }
-        // The adapter leaves edit mode right away, even while the quantity update is still
-        // pending.
+        // While the quantity update is pending, the adapter stays in edit mode.
         shoppingItemAdapter.setEdit(isEdit);
     }
 
@@ -340,6 +340,8 @@ public class ShoppingTrolleyActivity extends BaseActivity implements CartContrac
                 }
                 break;
             case 115://更新购物车成功
+                isEdit = false;
+                shoppingItemAdapter.setEdit(isEdit);
                 getTitleBarView().resetTitleRightMenu(new int[]{R.string.edit});
                 tv_buy.setText(R.string.orders);
                 tv_price.setVisibility(View.VISIBLE);

@@ -19,16 +19,16 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the classify screen. Every request stores its Subscription in the same field, so
- * detachView can only unsubscribe the last one started.
+ * Presenter for the classify screen. Every request is kept in the same CompositeSubscription, so
+ * detachView unsubscribes them all.
  */
 public class ClassifyPresenter implements ClassifyContract.Presenter {
     private ClassifyContract.View mView;
     private ClassifyApi classifyApi;
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Inject
     public ClassifyPresenter(ApiInstance apiManager) {
@@ -41,14 +41,11 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
     }
 
     /**
-     * Unsubscribes the last request before dropping the view, so that request's callbacks no
-     * longer run.
+     * Unsubscribes every request before dropping the view, so their callbacks no longer run.
      */
     @Override
     public void detachView() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
         this.mView = null;
     }
 
@@ -57,7 +54,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
         // No request parameters. The empty TreeMap still goes through ApiInstance.getParameters
         // like every other request here.
         Map<String, String> map = new TreeMap<>();
-        subscription = ApiInstance.setSubscribe(classifyApi.getClassifyInfo
+        subscriptions.add(ApiInstance.setSubscribe(classifyApi.getClassifyInfo
                 (ApiInstance.getParameters(map, true)), new
                 MySubscriber<ClassifyInfoEntity>(context) {
 
@@ -75,7 +72,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
                         // Code 109 tells the view that this payload is a ClassifyInfoEntity.
                         mView.toEntity(data, 109);
                     }
-                });
+                }));
     }
 
     @Override
@@ -87,7 +84,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
         map.put("classifyId", "" + classifyId);
         map.put("page", "" + page);
         map.put("pageSize", "" + pageSize);
-        subscription = ApiInstance.setSubscribe(classifyApi.getClassifyItemBaseList(ApiInstance
+        subscriptions.add(ApiInstance.setSubscribe(classifyApi.getClassifyItemBaseList(ApiInstance
                 .getParameters(map, true)), new MySubscriber<ClassifyItemBaseListEntity>(context) {
 
             @Override
@@ -103,14 +100,14 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
                 // together with code 110.
                 mView.toEntity(data, 110, refreshType);
             }
-        });
+        }));
     }
 
     @Override
     public void getItemBaseDetail(long itemBaseId, Context context) {
         Map<String, String> map = new TreeMap<>();
         map.put("itemBaseId", "" + itemBaseId);
-        subscription = ApiInstance.setSubscribe(classifyApi.getItemBaseDetail(ApiInstance
+        subscriptions.add(ApiInstance.setSubscribe(classifyApi.getItemBaseDetail(ApiInstance
                 .getParameters(map, true)), new MySubscriber<CommodityDetailEntity>(context) {
 
             @Override
@@ -125,7 +122,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
                 // Code 111 marks a CommodityDetailEntity.
                 mView.toEntity(data, 111);
             }
-        });
+        }));
     }
 
     @Override
@@ -133,7 +130,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
         Map<String, String> map = new TreeMap<>();
         map.put("itemStyleId", "" + itemStyleId);
         map.put("num", "" + num);
-        subscription = ApiInstance.setSubscribe(classifyApi.addCart(ApiInstance.getParameters(map,
+        subscriptions.add(ApiInstance.setSubscribe(classifyApi.addCart(ApiInstance.getParameters(map,
                 true)), new MySubscriber<BaseEntity>(context) {
 
             @Override
@@ -154,7 +151,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
                     mView.showToast(R.string.add_cart_fail);
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -162,7 +159,7 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
         Map<String, String> map = new TreeMap<>();
         map.put("itemStyleId", "" + itemStyleId);
         map.put("num", "" + num);
-        subscription = ApiInstance.setSubscribe(classifyApi.directOrder(ApiInstance.getParameters
+        subscriptions.add(ApiInstance.setSubscribe(classifyApi.directOrder(ApiInstance.getParameters
                 (map, true)), new MySubscriber<List<UserCartEntity>>(context) {
 
             @Override
@@ -178,6 +175,6 @@ public class ClassifyPresenter implements ClassifyContract.Presenter {
                 // toEntity.
                 mView.toList(data, 126);
             }
-        });
+        }));
     }
 }

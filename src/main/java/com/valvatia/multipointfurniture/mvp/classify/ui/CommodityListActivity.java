@@ -216,6 +216,8 @@ public class CommodityListActivity extends BaseActivity implements ClassifyContr
                 classifyPresenter.getClassifyItemBaseList(classifyId , pageNO ,10 ,this , type);
             }else {
                 showToast(R.string.network_error);
+                // No page was asked for, so a load-more's increment is undone.
+                if (type == 1) page--;
             }
         }
     }
@@ -233,16 +235,18 @@ public class CommodityListActivity extends BaseActivity implements ClassifyContr
                 if (refreshType == null || refreshType.length <= 0)return;
                 int rType = refreshType[0];
                 if (rType == 0){
-                    // If the new list is null or empty, the adapter keeps showing its previous
-                    // rows.
-                    classifyItemBaseList = classifyItemBaseListEntity.getItemList();
-                    if (classifyItemBaseList != null && classifyItemBaseList.size() > 0){
+                    // If the new list is null or empty, the adapter and classifyItemBaseList keep
+                    // their previous rows.
+                    if (classifyItemBaseListEntity.getItemList() != null && classifyItemBaseListEntity.getItemList().size() > 0){
+                        classifyItemBaseList = classifyItemBaseListEntity.getItemList();
                         commodityItemAdapter.setNewData(classifyItemBaseList);
                     }
                     refreshLayout.finishRefresh();//完成刷新
                 }else {
                     if (classifyItemBaseList != null){
-                        classifyItemBaseList.addAll(classifyItemBaseListEntity.getItemList());
+                        // A page without a list adds nothing.
+                        if (classifyItemBaseListEntity.getItemList() != null)
+                            classifyItemBaseList.addAll(classifyItemBaseListEntity.getItemList());
                     }else {
                         classifyItemBaseList = classifyItemBaseListEntity.getItemList();
                     }

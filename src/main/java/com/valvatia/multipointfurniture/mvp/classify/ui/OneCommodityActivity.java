@@ -657,6 +657,8 @@ public class OneCommodityActivity extends BaseActivity implements View.OnClickLi
 
         if(commodityDetailEntity != null){
             colorStyleList = commodityDetailEntity.getColorStyleList();
+            // Cleared so a reload does not append to old colors.
+            colorList.clear();
             // The first color starts chosen, matching initStyle, which lists the styles of color
             // 0.
             for (int i = 0; i < colorStyleList.size(); i++) {

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 首页显示
@@ -30,9 +30,9 @@ public class HomePresenter implements HomeContract.Presenter {
     private HomeApi homeApi;
 
     /**
-     * Every request method reassigns this, so it always refers to the latest request started.
+     * Every request method adds to this, so it holds every request started.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The API proxy is created once per presenter from the injected ApiInstance.
@@ -50,11 +50,9 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void detachView() {
-        // The subscription is cancelled before the view is cleared, so that request's callbacks
-        // stop before mView becomes null.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        // The requests are cancelled before the view is cleared, so their callbacks stop before
+        // mView becomes null.
+        subscriptions.clear();
         this.mView = null;
     }
 
@@ -76,7 +74,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.toEntity(homeVideoEntity, 105);
             }
         };
-        subscription = ApiInstance.setSubscribe(observable, mySubscriber);
+        subscriptions.add(ApiInstance.setSubscribe(observable, mySubscriber));
     }
 
     @Override
@@ -95,7 +93,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.toList(list, 106);
             }
         };
-        subscription = ApiInstance.setSubscribe(observable, mySubscriber);
+        subscriptions.add(ApiInstance.setSubscribe(observable, mySubscriber));
     }
 
     @Override
@@ -115,7 +113,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.toList(list, 107);
             }
         };
-        subscription = ApiInstance.setSubscribe(observable, mySubscriber);
+        subscriptions.add(ApiInstance.setSubscribe(observable, mySubscriber));
     }
 
     @Override
@@ -134,7 +132,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.toList(list, 108);
             }
         };
-        subscription = ApiInstance.setSubscribe(observable, mySubscriber);
+        subscriptions.add(ApiInstance.setSubscribe(observable, mySubscriber));
     }
 
     @Override
@@ -155,7 +153,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 mView.toList(list, 125);
             }
         };
-        subscription = ApiInstance.setSubscribe(observable, mySubscriber);
+        subscriptions.add(ApiInstance.setSubscribe(observable, mySubscriber));
     }
 
 }

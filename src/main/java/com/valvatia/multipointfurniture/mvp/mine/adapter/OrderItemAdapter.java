@@ -65,6 +65,9 @@ public class OrderItemAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHold
                     onChildClickListener.onClick(helper.getLayoutPosition());
                 }
             });
+        } else {
+            // An order without products shows none, rather than a recycled row's.
+            ((RecyclerView) helper.getView(R.id.recyclerView)).setAdapter(null);
         }
         // Order states 0 to 6. Only states 0, 2 and 3 show an action bar and register button
         // clicks. States 1, 4, 5 and 6 hide all four bars. The ll_shipments bar is hidden in every

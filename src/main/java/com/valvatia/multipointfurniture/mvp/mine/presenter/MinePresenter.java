@@ -33,7 +33,7 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,10 +49,9 @@ public class MinePresenter implements MineContract.Presenter {
     private HomeApi homeApi;
     private CartApi cartApi;
     /**
-     * Holds only the most recent request. Each call overwrites it, so detachView can cancel at
-     * most that one.
+     * Holds every request started, so detachView cancels them all.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Inject
     public MinePresenter(ApiInstance apiManager) {
@@ -69,11 +68,9 @@ public class MinePresenter implements MineContract.Presenter {
 
     @Override
     public void detachView() {
-        // The last request is unsubscribed before mView is cleared, so its callbacks stop reaching
+        // Every request is unsubscribed before mView is cleared, so their callbacks stop reaching
         // the view.
-        if (subscription != null && !subscription.isUnsubscribed()){
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
         mView = null;
     }
 
@@ -87,7 +84,7 @@ public class MinePresenter implements MineContract.Presenter {
         // its own.
         Map<String, String> maps = new TreeMap<>();
 
-        subscription = ApiInstance.setSubscribe(mineApi.addressList(ApiInstance.getParameters(maps, true)), new MySubscriber<List<AddressEntity>>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.addressList(ApiInstance.getParameters(maps, true)), new MySubscriber<List<AddressEntity>>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -99,7 +96,7 @@ public class MinePresenter implements MineContract.Presenter {
                 // Code 120 carries the List<AddressEntity>.
                 mView.toList(entity, 120);
             }
-        });
+        }));
     }
 
     /**
@@ -124,7 +121,7 @@ public class MinePresenter implements MineContract.Presenter {
         maps.put("addressDetail", addressDetail);
         maps.put("isDefault", isDefault + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.addAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.addAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -142,7 +139,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.add_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -165,7 +162,7 @@ public class MinePresenter implements MineContract.Presenter {
         maps.put("addressDetail", addressDetail);
         maps.put("isDefault", isDefault + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.updateAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.updateAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -181,7 +178,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.modify_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -194,7 +191,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         maps.put("addressId", addressId + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.resetDefaultAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.resetDefaultAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -210,7 +207,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.setting_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -222,7 +219,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         maps.put("addressId", addressId + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.delAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.delAddress(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -239,7 +236,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.del_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -252,7 +249,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         // getParameters gets false here, while the address calls pass true. The region list comes
         // back as 125.
-        subscription = ApiInstance.setSubscribe(homeApi.getAllCityAreaList(ApiInstance.getParameters(maps, false)), new MySubscriber<List<ProvinceEntity>>(context, 1) {
+        subscriptions.add(ApiInstance.setSubscribe(homeApi.getAllCityAreaList(ApiInstance.getParameters(maps, false)), new MySubscriber<List<ProvinceEntity>>(context, 1) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -263,7 +260,7 @@ public class MinePresenter implements MineContract.Presenter {
             public void onNext(List<ProvinceEntity> entity) {
                 mView.toList(entity, 125);
             }
-        });
+        }));
     }
 
     /**
@@ -275,7 +272,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         // Goes through setSubscribe with false and answers with 129. uploadQiniu fetches its own
         // token with true instead.
-        subscription = ApiInstance.setSubscribe(mineApi.getUploadToken(ApiInstance.getParameters(maps, false)), new MySubscriber<UploadTokenEntity>(context, 1) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.getUploadToken(ApiInstance.getParameters(maps, false)), new MySubscriber<UploadTokenEntity>(context, 1) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -286,7 +283,7 @@ public class MinePresenter implements MineContract.Presenter {
             public void onNext(UploadTokenEntity entity) {
                 mView.toEntity(entity, 129);
             }
-        });
+        }));
     }
 
     /**
@@ -302,7 +299,7 @@ public class MinePresenter implements MineContract.Presenter {
         maps.put("sex", sex + "");
         maps.put("cityCode", cityCode + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.updateUserInfo(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.updateUserInfo(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -319,7 +316,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.update_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -329,7 +326,7 @@ public class MinePresenter implements MineContract.Presenter {
     public void getMyBaseInfo(Context context) {
         Map<String, String> maps = new TreeMap<>();
 
-        subscription = ApiInstance.setSubscribe(homeApi.getMyBaseInfo(ApiInstance.getParameters(maps, true)), new MySubscriber<LoginUserInfo>(context, 1) {
+        subscriptions.add(ApiInstance.setSubscribe(homeApi.getMyBaseInfo(ApiInstance.getParameters(maps, true)), new MySubscriber<LoginUserInfo>(context, 1) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -345,7 +342,7 @@ public class MinePresenter implements MineContract.Presenter {
 
                 mView.toEntity(entity, 128);
             }
-        });
+        }));
     }
 
     /**
@@ -357,7 +354,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         // Skips setSubscribe. The token request runs on the io thread, callbacks arrive on the
         // main thread, and the MySubscriber is built without a Context.
-        subscription = mineApi.getUploadToken(ApiInstance.getParameters(maps, true))
+        subscriptions.add(mineApi.getUploadToken(ApiInstance.getParameters(maps, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<UploadTokenEntity>() {
@@ -383,7 +380,7 @@ public class MinePresenter implements MineContract.Presenter {
                             mView.showToast(R.string.update_value_failed);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -401,7 +398,7 @@ public class MinePresenter implements MineContract.Presenter {
         maps.put("page", page + "");
         maps.put("pageSize", pageSize + "");
 
-        subscription = ApiInstance.setSubscribe(mineApi.getOrderList(ApiInstance.getParameters(maps, true)), new MySubscriber<OrderListEntity>(context, 1) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.getOrderList(ApiInstance.getParameters(maps, true)), new MySubscriber<OrderListEntity>(context, 1) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -414,7 +411,7 @@ public class MinePresenter implements MineContract.Presenter {
                 // which kind of load this page answers.
                 mView.toEntity(entity, 131, refreshType);
             }
-        });
+        }));
     }
 
     /**
@@ -426,7 +423,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         maps.put("orderId", orderId);
 
-        subscription = ApiInstance.setSubscribe(mineApi.getOrderDetail(ApiInstance.getParameters(maps, true)), new MySubscriber<OrderDetailEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.getOrderDetail(ApiInstance.getParameters(maps, true)), new MySubscriber<OrderDetailEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -438,7 +435,7 @@ public class MinePresenter implements MineContract.Presenter {
                 // The order detail comes back as 132.
                 mView.toEntity(entity, 132);
             }
-        });
+        }));
     }
 
     /**
@@ -451,7 +448,7 @@ public class MinePresenter implements MineContract.Presenter {
         // orderNo is sent under the key "orderId", as in finishOrder and the payment calls.
         maps.put("orderId", orderNo);
 
-        subscription = ApiInstance.setSubscribe(mineApi.cancelOrder(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.cancelOrder(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -468,7 +465,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.cancel_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -480,7 +477,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         maps.put("orderId", orderNo);
 
-        subscription = ApiInstance.setSubscribe(mineApi.finishOrder(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(mineApi.finishOrder(ApiInstance.getParameters(maps, true)), new MySubscriber<BaseEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -497,7 +494,7 @@ public class MinePresenter implements MineContract.Presenter {
                     mView.showToast(R.string.confirm_goods_fail);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -511,7 +508,7 @@ public class MinePresenter implements MineContract.Presenter {
 
         // The payment calls go through cartApi. Alipay parameters come back as 117 and WeChat
         // parameters as 118.
-        subscription = ApiInstance.setSubscribe(cartApi.getAliPayParams(ApiInstance.getParameters(maps, true)), new MySubscriber<AliPayParamsEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.getAliPayParams(ApiInstance.getParameters(maps, true)), new MySubscriber<AliPayParamsEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -522,7 +519,7 @@ public class MinePresenter implements MineContract.Presenter {
             public void onNext(AliPayParamsEntity entity) {
                 mView.toEntity(entity, 117);
             }
-        });
+        }));
     }
 
     /**
@@ -533,7 +530,7 @@ public class MinePresenter implements MineContract.Presenter {
         Map<String, String> maps = new TreeMap<>();
         maps.put("orderId", orderNo);
 
-        subscription = ApiInstance.setSubscribe(cartApi.getWxAppPayParams(ApiInstance.getParameters(maps, true)), new MySubscriber<WxPayParamsEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.getWxAppPayParams(ApiInstance.getParameters(maps, true)), new MySubscriber<WxPayParamsEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -544,7 +541,7 @@ public class MinePresenter implements MineContract.Presenter {
             public void onNext(WxPayParamsEntity entity) {
                 mView.toEntity(entity, 118);
             }
-        });
+        }));
     }
 
     /**
@@ -557,7 +554,7 @@ public class MinePresenter implements MineContract.Presenter {
         // payType is sent as a decimal string, and the pay status comes back as 119.
         maps.put("payType", payType + "");
 
-        subscription = ApiInstance.setSubscribe(cartApi.queryPayStatus(ApiInstance.getParameters(maps, true)), new MySubscriber<PayResultEntity>(context) {
+        subscriptions.add(ApiInstance.setSubscribe(cartApi.queryPayStatus(ApiInstance.getParameters(maps, true)), new MySubscriber<PayResultEntity>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -568,6 +565,6 @@ public class MinePresenter implements MineContract.Presenter {
             public void onNext(PayResultEntity entity) {
                 mView.toEntity(entity, 119);
             }
-        });
+        }));
     }
 }

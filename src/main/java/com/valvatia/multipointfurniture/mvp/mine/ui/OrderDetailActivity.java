@@ -389,9 +389,11 @@ public class OrderDetailActivity extends BaseActivity implements MineContract.Vi
 
             tv_order_number.setText("订单编号："+orderDetailEntity.getOrderNo());
             tv_create_time.setText("创建时间："+ ToolUtils.timeFormate4(orderDetailEntity.getCreateTimestamp()));
-            // A pay timestamp of 0 means not paid, and the footer row is hidden.
+            // A pay timestamp of 0 means not paid, and the footer row is hidden; a reload after
+            // paying shows it again.
             if(orderDetailEntity.getPayTimestamp()!=0) {
                 tv_pay_time1.setText("付款时间：" + ToolUtils.timeFormate4(orderDetailEntity.getPayTimestamp()));
+                tv_pay_time1.setVisibility(View.VISIBLE);
             }else {
                 tv_pay_time1.setVisibility(View.GONE);
             }
@@ -459,6 +461,10 @@ public class OrderDetailActivity extends BaseActivity implements MineContract.Vi
     private CountDownTimer countDownTimer;
 
     public void startCountDown(long time) {
+        // A reload replaces the running countdown. A deadline already passed starts none, as its
+        // reload would come at once, and again while the server still reports the order unpaid.
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (time <= 0) return;
         // Ticks once a minute, so the label changes in whole-minute steps.
         countDownTimer = new CountDownTimer(time, 60000) {
             @Override

@@ -221,6 +221,8 @@ public class OrderFragment extends BaseFragment implements MineContract.View {
             minePresenter.getOrderList(type, page_, 10, context, refreshType);
         } else {
             showToast(R.string.network_error);
+            // No page was asked for, so a load-more's increment is undone.
+            if (refreshType == 1) page--;
         }
     }
 
@@ -415,6 +417,8 @@ public class OrderFragment extends BaseFragment implements MineContract.View {
                 // Status 1 means paid: open the result page, close the dialog and drop the row at
                 // position_.
                 if (payResultEntity.getPayStatus() == 1) {
+                    // The next payment is polled 5 times again.
+                    rotationNum = 5;
                     Intent intent = new Intent(context, PayResultActivity.class);
                     intent.putExtra("TYPE", payCode_);
                     intent.putExtra("DATA", list.get(position_).getPayAmount());
@@ -441,7 +445,7 @@ public class OrderFragment extends BaseFragment implements MineContract.View {
                             }
                         }.start();
                     } else {
-                        // The counter is reset only when polling gives up.
+                        // The counter is reset when polling gives up, as on success.
                         rotationNum = 5;
                         showToast(payResultEntity.getMsgDesc());
                         new CountDownTimer(1000, 1000) {

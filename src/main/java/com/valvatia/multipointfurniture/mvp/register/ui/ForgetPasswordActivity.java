@@ -209,6 +209,10 @@ public class ForgetPasswordActivity extends BaseActivity implements MyTaskCallBa
         if (registerPresenter != null) {
             registerPresenter.detachView();
         }
+        // The code countdown's timer thread stops with the screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

@@ -221,6 +221,10 @@ public class RegisterActivity extends BaseActivity implements MyTaskCallBack, Re
         if (registerPresenter != null) {
             registerPresenter.detachView();
         }
+        // The code countdown's timer thread stops with the screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override

@@ -40,6 +40,8 @@ import com.valvatia.multipointfurniture.mvp.home.model.HomeEntity;
 import com.valvatia.multipointfurniture.mvp.home.model.IndexRecommendEntity;
 import com.valvatia.multipointfurniture.mvp.home.model.ProvinceEntity;
 import com.valvatia.multipointfurniture.mvp.home.model.SingleProductEntity;
+import com.valvatia.multipointfurniture.mvp.home.presenter.HomeContract;
+import com.valvatia.multipointfurniture.mvp.home.presenter.HomePresenter;
 import com.valvatia.multipointfurniture.mvp.mine.ui.AddModifyAddressActivity;
 import com.valvatia.multipointfurniture.util.HttpDataCacheManager;
 import com.valvatia.multipointfurniture.widget.MyJZVideoPlayerStandard;
@@ -154,6 +156,15 @@ public class HomeFragmentTest extends ServerTestCase {
         assertEquals("¥ " + item.getBasePrice(), text(row(2), R.id.tv_price));
 
         assertEquals(api(HomeApi.class).cooperationBrandList(params()).toBlocking().first().size(), brands().getData().size());
+    }
+
+    @Test
+    public void answersOfEveryRequestStopWhenTheViewDetaches() {
+        HomePresenter presenter = new HomePresenter(apis());
+        detachBeforeAnswers(presenter, HomeContract.View.class, () -> {
+            presenter.getHomePageVideo(RuntimeEnvironment.getApplication());
+            presenter.cooperationBrandList(RuntimeEnvironment.getApplication());
+        });
     }
 
     @Test
