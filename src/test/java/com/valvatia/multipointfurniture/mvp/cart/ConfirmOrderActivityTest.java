@@ -139,12 +139,6 @@ public class ConfirmOrderActivityTest extends CartTestCase {
     }
 
     @Test
-    public void aLineTotalWithCentsShowsAsMoney() {
-        checkOut(30222, 3); // 859.7 each
-        assertEquals("¥ 2579.10", text(row(list, 1, 0), R.id.tv_total));
-    }
-
-    @Test
     public void failedWechatPaymentOpensTheNewUnpaidOrderAndTheCartDropsItsLine() {
         checkOut(30211, 1);
         ((EditText) list.findViewById(R.id.et_message)).setText("周末送货");
@@ -171,7 +165,8 @@ public class ConfirmOrderActivityTest extends CartTestCase {
     public void paidAlipayPaymentIsConfirmedByTheServerAndShowsTheResultPage() {
         Intent[] result = new Intent[1];
         payingThrough("ALI_CODE_BROADCAST_RECEIVER", () -> orderOf(lines.get(0)), () -> {
-            checkOut(30221, 1);
+            checkOut(30222, 3); // 859.7 each: the line total and the paid amount show as money
+            assertEquals("¥ 2579.10", text(row(list, 1, 0), R.id.tv_total));
             pay(null);
             result[0] = next();
         });
@@ -181,7 +176,7 @@ public class ConfirmOrderActivityTest extends CartTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         PayResultActivity page = open(PayResultActivity.class, result[0]);
         assertEquals(page.getString(R.string.alipay), text(page.getWindow().getDecorView(), R.id.tv_pay_mode));
-        assertEquals("¥ 499.0", text(page.getWindow().getDecorView(), R.id.tv_pay_price));
+        assertEquals("¥ 2579.10", text(page.getWindow().getDecorView(), R.id.tv_pay_price));
         page.findViewById(R.id.tv_finish).performClick();
         assertTrue(page.isFinishing());
     }

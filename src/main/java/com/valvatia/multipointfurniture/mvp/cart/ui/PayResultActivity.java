@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.valvatia.multipointfurniture.R;
 import com.valvatia.multipointfurniture.base.BaseActivity;
+import com.valvatia.multipointfurniture.util.ToolUtils;
 
 /**
  * 支付结果页面
@@ -60,9 +61,9 @@ public class PayResultActivity extends BaseActivity{
      */
     private void initView() {
         tv_pay_mode.setText( type == 1 ? R.string.wechat_pay : R.string.alipay);
-        // price is a raw double, so a total of 499 prints as "¥ 499.0", unlike the formatted total
-        // on the confirm screen.
-        tv_pay_price.setText("¥ " + price);
+        // price is a raw double, shown with two decimals as the total on the confirm screen is: a
+        // total of 499 prints as "¥ 499.00".
+        tv_pay_price.setText("¥ " + ToolUtils.formatObject(price));
     }
 
     /**
