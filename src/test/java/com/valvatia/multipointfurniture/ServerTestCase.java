@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -178,6 +180,27 @@ public abstract class ServerTestCase {
         }
     }
 
+    /** Takes the device off the network; running the answer puts it back on. */
+    public static Runnable offline() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return () -> shadowOf(network).setActiveNetworkInfo(online);
+    }
+
+    /**
+     * Runs the body with Rx's io work done at once, on the calling thread: a request's answer then
+     * waits on the main looper by the time the call that started it returns.
+     */
+    public static void ioAtOnce(Runnable body) {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            body.run();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+    }
+
     /**
      * Starts the requests with Rx's io work done at once, so that their answers wait on the main
      * thread, detaches the presenter, then lets the answers in: one still delivered finds no view
@@ -188,14 +211,14 @@ public abstract class ServerTestCase {
         Thread main = Thread.currentThread();
         Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
         main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
-            presenter.attachView(view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> null)));
-            requests.run();
-            presenter.detachView();
-            shadowOf(Looper.getMainLooper()).idle();
+            ioAtOnce(() -> {
+                presenter.attachView(view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> null)));
+                requests.run();
+                presenter.detachView();
+                shadowOf(Looper.getMainLooper()).idle();
+            });
         } finally {
-            RxJavaHooks.setOnIOScheduler(null);
             main.setUncaughtExceptionHandler(handler);
         }
         assertEquals(new ArrayList<>(), crashes);

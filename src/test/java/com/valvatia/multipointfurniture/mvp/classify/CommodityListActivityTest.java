@@ -3,8 +3,6 @@ package com.valvatia.multipointfurniture.mvp.classify;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -34,13 +32,11 @@ public class CommodityListActivityTest extends ClassifyTestCase {
         assertEquals(10, products.getAdapter().getItemCount());
 
         // offline, a pull-up asks for nothing, and the next one online asks for page 2
-        ConnectivityManager network = list.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Runnable online = offline();
         scrollToEnd(products);
         assertEquals(list.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        shadowOf(network).setActiveNetworkInfo(online);
+        online.run();
         products.scrollBy(0, -100000);
         scrollToEnd(products);
         waitUntil(() -> data(products).size() == 11);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -39,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 import stub.pay.PaymentStandIn;
 
 /** The order list (OrderActivity's tabs) and the order detail. */
@@ -145,13 +141,11 @@ public class OrderActivityTest extends MineTestCase {
         assertEquals(10, shown(list).size());
 
         // offline, a pull-up sends nothing; online again, the next one asks for page 2
-        ConnectivityManager network = orders.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Runnable online = offline();
         list.scrollBy(0, 100000);
         waitFor(() -> orders.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(orders.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the load-more bar closes after its 3 s
-        shadowOf(network).setActiveNetworkInfo(online);
+        online.run();
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         waitFor(() -> shown(list).size() > 10);
@@ -183,12 +177,10 @@ public class OrderActivityTest extends MineTestCase {
     @Test
     public void comingBackReloadsTheOpenedTabWhenItIsEmpty() {
         signInDemo();
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Runnable online = offline();
         ActivityController<OrderActivity> screen = build(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("TYPE", 1)).setup();
-        shadowOf(network).setActiveNetworkInfo(online);
+        online.run();
         String unpaid = placeOrder();
         screen.pause().resume();
         waitFor(() -> listed(list(screen.get(), 1), unpaid));
@@ -299,19 +291,19 @@ public class OrderActivityTest extends MineTestCase {
         rowOf(list, second);
         PaymentStandIn.setPaid(true);
         // with Rx's io work done at once, each further status check is one 50 ms step of the main looper
-        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
-            payInList(list, first, 1);
-            server.markPaid(first);
-            step(1);
-            started(orders, PayResultActivity.class);
+            ioAtOnce(() -> {
+                payInList(list, first, 1);
+                server.markPaid(first);
+                step(1);
+                started(orders, PayResultActivity.class);
 
-            payInList(list, second, 3);
-            server.markPaid(second);
-            step(1);
-            started(orders, PayResultActivity.class);
+                payInList(list, second, 3);
+                server.markPaid(second);
+                step(1);
+                started(orders, PayResultActivity.class);
+            });
         } finally {
-            RxJavaHooks.setOnIOScheduler(null);
             PaymentStandIn.setPaid(false);
         }
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -169,13 +168,11 @@ public class HomeFragmentTest extends ServerTestCase {
 
     @Test
     public void offlineHomeSaysSoAndLoadsWhenShownAgainOnline() {
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Runnable online = offline();
         startMain();
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        online.run();
         activity.findViewById(R.id.rb_classify).performClick();
         activity.findViewById(R.id.rb_home).performClick();
         awaitHome();
