@@ -16,27 +16,27 @@ public interface CartContract {
         /**
          * 跳转到下一步
          *
-         * @param action
+         * @param type
          */
-        void nextStep(int action);
+        void nextStep(int type);
 
         /**
          * 接口返回通用 方法
          *
-         * @param requestCode 请求码
-         * @param t
-         * @param <t>         返回泛型
+         * @param type 请求码
+         * @param entity
+         * @param <T>  返回泛型
          */
-        <t> void toEntity(t t, int requestCode, int... flag);
+        <T> void toEntity(T entity, int type, int... refreshType);
 
         /**
          * 接口返回通用 方法
          *
-         * @param requestCode 请求码
-         * @param t
-         * @param <t>         返回泛型
+         * @param type 请求码
+         * @param list
+         * @param <T>  返回泛型
          */
-        <t> void toList(List<t> t, int requestCode, int... flag);
+        <T> void toList(List<T> list, int type, int... refreshType);
 
         /**
          * 通用显示提示框
@@ -48,9 +48,9 @@ public interface CartContract {
         /**
          * 通用显示提示框
          *
-         * @param stringId
+         * @param resId
          */
-        void showToast(int stringId);
+        void showToast(int resId);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.valvatia.multipointfurniture.base.BaseView;
 import java.util.List;
 
 /**
- * Contract for the classify screen. Results come back to the view with an integer message code
+ * Contract for the classify screen. Results come back to the view with an integer type code
  * that tells it how to read the payload.
  */
 public interface ClassifyContract {
@@ -25,14 +25,14 @@ public interface ClassifyContract {
     }
 
     interface View extends BaseView {
-        <T> void toEntity(T data, int messageIn, int... mIn);
+        <T> void toEntity(T entity, int type, int... refreshType);
 
-        <T> void toList(List<T> lists, int messageIn, int... mIn);
+        <T> void toList(List<T> list, int type, int... refreshType);
 
-        void showToast(String message);
+        void showToast(String msg);
 
-        void showToast(int message);
+        void showToast(int resId);
 
-        void nextStep(int messageIn);
+        void nextStep(int type);
     }
 }

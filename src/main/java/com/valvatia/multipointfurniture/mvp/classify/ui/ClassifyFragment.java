@@ -181,12 +181,12 @@ public class ClassifyFragment extends BaseFragment implements ClassifyContract.V
     }
 
     @Override
-    public <T> void toEntity(T data, int messageIn, int... mIn) {
-        switch (messageIn) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
+        switch (type) {
             case 109:
                 // Lists are stored even when they are null or empty. The adapters are updated only
                 // when a list has entries, so an empty reply leaves the earlier rows on screen.
-                classifyInfoEntity = ((ClassifyInfoEntity) data);
+                classifyInfoEntity = ((ClassifyInfoEntity) entity);
                 itemClassifyList = classifyInfoEntity.getItemClassifyList();
                 sceneClassifyList = classifyInfoEntity.getSceneClassifyList();
                 if (itemClassifyList != null && itemClassifyList.size() > 0) {
@@ -205,12 +205,12 @@ public class ClassifyFragment extends BaseFragment implements ClassifyContract.V
      * This screen ignores list replies and next-step codes.
      */
     @Override
-    public <T> void toList(List<T> lists, int messageIn, int... mIn) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
 
     }
 
     @Override
-    public void nextStep(int messageIn) {
+    public void nextStep(int type) {
 
     }
 

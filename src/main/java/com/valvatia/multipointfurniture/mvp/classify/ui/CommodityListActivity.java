@@ -227,10 +227,10 @@ public class CommodityListActivity extends BaseActivity implements ClassifyContr
      * and any other value appends them.
      */
     @Override
-    public <T> void toEntity(T t, int type, int... refreshType) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
         switch (type){
             case 110:
-                classifyItemBaseListEntity = (ClassifyItemBaseListEntity) t;
+                classifyItemBaseListEntity = (ClassifyItemBaseListEntity) entity;
                 // Without a refresh type, the response is stored but the rows are left unchanged.
                 if (refreshType == null || refreshType.length <= 0)return;
                 int rType = refreshType[0];
@@ -265,7 +265,7 @@ public class CommodityListActivity extends BaseActivity implements ClassifyContr
     }
 
     @Override
-    public <T> void toList(List<T> t, int type, int... refreshType) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
 
     }
 

@@ -262,17 +262,17 @@ public class OneBuyActivity extends BaseDialogActivity implements ClassifyContra
     }
 
     @Override
-    public <T> void toEntity(T t, int type, int... refreshType) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
 
     }
 
     @Override
-    public <T> void toList(List<T> t, int type, int... refreshType) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
         switch (type){
             // Result type 126 returns a cart list. It is sent to ConfirmOrderActivity as DATA, and
             // then this dialog closes.
             case 126:
-                ArrayList<UserCartEntity> userCartList = (ArrayList<UserCartEntity>) t;
+                ArrayList<UserCartEntity> userCartList = (ArrayList<UserCartEntity>) list;
                 Intent intent = new Intent(OneBuyActivity.this , ConfirmOrderActivity.class);
                 intent.putExtra("DATA", userCartList);
                 startActivity(intent);

@@ -14,15 +14,15 @@ public interface HomeContract {
      * categories, 108 brands, 125 areas.
      */
     interface View extends BaseView {
-        <T> void toEntity(T t, int code, int... kind);
+        <T> void toEntity(T entity, int type, int... refreshType);
 
-        <T> void toList(List<T> list, int code, int... kind);
+        <T> void toList(List<T> list, int type, int... refreshType);
 
-        void showToast(String text);
+        void showToast(String msg);
 
         void showToast(@StringRes int resId);
 
-        void nextStep(int code);
+        void nextStep(int type);
 
     }
 

@@ -452,12 +452,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public <T> void toList(List<T> entity, int type, int... refreshType) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
         switch (type) {
             case 106://单品推荐
                 // The field is replaced, not copied into. The pager click handler reads this
                 // field, so it always sees the latest list.
-                singleProductEntities = (List<SingleProductEntity>) entity;
+                singleProductEntities = (List<SingleProductEntity>) list;
                 tv_all.setText("/" + singleProductEntities.size());
                 adapterItemRecommendation.setData(singleProductEntities);
                 // The pager is hidden while the list is empty, so the counter shows "/0" next to a
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 break;
             case 107://单品推荐分类
-                indexRecommendEntities = (List<IndexRecommendEntity>) entity;
+                indexRecommendEntities = (List<IndexRecommendEntity>) list;
                 // Cleared in place because homeAdapter holds this exact list. Two classifications
                 // with 3 and 2 items give 7 entries: H, I, I, I, H, I, I.
                 if (homeEntities != null) {
@@ -493,11 +493,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 homeAdapter.setNewData(homeEntities);
                 break;
             case 108://合作品牌
-                brandEntities = (List<BrandEntity>) entity;
+                brandEntities = (List<BrandEntity>) list;
                 brandAdapter.setNewData(brandEntities);
                 break;
             case 125://城市信息
-                List<ProvinceEntity> provinces = (List<ProvinceEntity>) entity;
+                List<ProvinceEntity> provinces = (List<ProvinceEntity>) list;
                 // Stored as JSON under the key initCache reads, so later initData calls skip the
                 // city-area request.
                 String s = JSON.toJSONString(provinces);

@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements HomeContract.View {
     }
 
     @Override
-    public <T> void toList(List<T> entity, int type, int... refreshType) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
 
     }
 

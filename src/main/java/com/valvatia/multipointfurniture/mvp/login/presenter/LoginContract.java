@@ -19,16 +19,16 @@ public interface LoginContract {
         /**
          * 显示消息
          *
-         * @param message 消息
+         * @param msg 消息
          */
-        void showToast(String message);
+        void showToast(String msg);
 
         /**
          * 显示消息
          *
-         * @param message 消息
+         * @param resId 消息
          */
-        void showToast(int message);
+        void showToast(int resId);
 
         /**
          * 跳转首页

@@ -11,11 +11,11 @@ import java.util.List;
 
 /**
  * Contract between the "mine" screens and their presenter. Each result reaches the view tagged
- * with a numeric what code.
+ * with a numeric type code.
  */
 public interface MineContract {
     /**
-     * The presenter calls these when a request finishes, and the what code tells the screen which
+     * The presenter calls these when a request finishes, and the type code tells the screen which
      * request it was.
      */
     interface View extends BaseView {
@@ -23,11 +23,11 @@ public interface MineContract {
         /**
          * 接收和上级界面的回调
          */
-        void nextStep(int what);
+        void nextStep(int type);
 
-        <T> void toList(List<T> data, int what, int... ints);
+        <T> void toList(List<T> list, int type, int... refreshType);
 
-        <T> void toEntity(T data, int what, int... ints);
+        <T> void toEntity(T entity, int type, int... refreshType);
 
         /**
          * Shows a server or exception message as text.
@@ -37,7 +37,7 @@ public interface MineContract {
         /**
          * Shows a string resource by id, used for the fixed success and failure texts.
          */
-        void showToast(int id);
+        void showToast(int resId);
     }
 
     /**

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for addresses, profile, image upload, orders and payment. Every call builds its fields
- * in a TreeMap and answers through View with a fixed what code: 117–119 for payment, 120–125 for
+ * in a TreeMap and answers through View with a fixed type code: 117–119 for payment, 120–125 for
  * addresses and regions, 128–134 for profile and orders.
  */
 public class MinePresenter implements MineContract.Presenter {

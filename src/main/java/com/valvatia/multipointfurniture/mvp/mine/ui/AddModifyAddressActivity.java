@@ -347,7 +347,7 @@ public class AddModifyAddressActivity extends BaseActivity implements MineContra
     }
 
     @Override
-    public <T> void toEntity(T t, int requestCode, int... refreshType) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
 
     }
 
@@ -356,8 +356,8 @@ public class AddModifyAddressActivity extends BaseActivity implements MineContra
      * under the key initCache reads, so a later opening can skip the fetch.
      */
     @Override
-    public <T> void toList(List<T> list, int requestCode, int... refreshType) {
-        switch (requestCode) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
+        switch (type) {
             case 125:
                 provinceList = (List<ProvinceEntity>) list;
 
@@ -373,9 +373,9 @@ public class AddModifyAddressActivity extends BaseActivity implements MineContra
     }
 
     @Override
-    public void nextStep(int requestCode) {
+    public void nextStep(int type) {
         isShowToast = true;
-        switch (requestCode) {
+        switch (type) {
             // Codes 121 and 122 both close the screen after one second.
             case 121:
                 delayClosing();

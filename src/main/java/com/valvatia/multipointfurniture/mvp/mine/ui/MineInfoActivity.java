@@ -377,9 +377,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public <T> void toEntity(T entity, int apiType, int... initAdapterOrder) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
         // 128 delivers the profile, which repopulates the views. 129 delivers the upload token.
-        switch (apiType) {
+        switch (type) {
             case 128://我的信息
                 loginUserInfo = (LoginUserInfo) entity;
                 initView();
@@ -391,8 +391,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public <T> void toList(List<T> list, int apiType, int... initAdapterOrder) {
-        switch (apiType) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
+        switch (type) {
             case 125://所有地方
                 // The list is cached as JSON under the same key that initCache reads, so later
                 // visits skip the request.
@@ -407,8 +407,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void nextStep(int apiType) {
-        switch (apiType) {
+    public void nextStep(int type) {
+        switch (type) {
             case 130://更新用户信息
                 // 130 means the profile update succeeded, and the screen closes after a short
                 // delay.

@@ -166,12 +166,12 @@ public class ShippingAddressActivity extends BaseActivity implements MineContrac
     }
 
     @Override
-    public <T> void toEntity(T entity, int type, int... flag) {
+    public <T> void toEntity(T entity, int type, int... refreshType) {
 
     }
 
     @Override
-    public <T> void toList(List<T> list, int type, int... flag) {
+    public <T> void toList(List<T> list, int type, int... refreshType) {
 
         switch (type) {
             case 120:  // 获取收货地址列表

@@ -11,9 +11,9 @@ public interface RegisterContract {
 
     interface View extends BaseView {
 
-        <T> void toList(List<T> lists, int type);
+        <T> void toList(List<T> list, int type);
 
-        <T> void toEntity(T t, int type);
+        <T> void toEntity(T entity, int type);
 
         void nextStep(int type);
 
@@ -21,7 +21,7 @@ public interface RegisterContract {
 
         void showToast(int resId);
 
-        void showToast(String message);
+        void showToast(String msg);
     }
 
     interface Presenter extends BasePresenter<View> {

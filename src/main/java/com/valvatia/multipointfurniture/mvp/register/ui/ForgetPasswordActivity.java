@@ -160,8 +160,8 @@ public class ForgetPasswordActivity extends BaseActivity implements MyTaskCallBa
     }
 
     @Override
-    public void nextStep(int index) {
-        switch (index) {
+    public void nextStep(int type) {
+        switch (type) {
             // 102 is the presenter's reset-success code. A single 500 ms tick delays
             // finishActivity.
             case 102: //重置密码成功，延迟关闭当前界面
@@ -182,8 +182,8 @@ public class ForgetPasswordActivity extends BaseActivity implements MyTaskCallBa
     }
 
     @Override
-    public void refreshData(int index) {
-        switch (index) {
+    public void refreshData(int type) {
+        switch (type) {
             // 104 is the presenter's code-sent code, and it starts the countdown.
             case 104: //验证码已发送，开始倒计时
                 initTimeTask();
@@ -194,12 +194,12 @@ public class ForgetPasswordActivity extends BaseActivity implements MyTaskCallBa
     }
 
     @Override
-    public <T> void toList(List<T> data, int index) {
+    public <T> void toList(List<T> list, int type) {
 
     }
 
     @Override
-    public <T> void toEntity(T data, int index) {
+    public <T> void toEntity(T entity, int type) {
 
     }
 

@@ -92,28 +92,28 @@ public class ModifyPasswordActivity extends BaseActivity implements  RegisterCon
 
 
     @Override
-    public void nextStep(int index) {
+    public void nextStep(int type) {
 
     }
 
     @Override
-    public void refreshData(int index) {
+    public void refreshData(int type) {
 
     }
 
     @Override
-    public <T> void toList(List<T> data, int index) {
+    public <T> void toList(List<T> list, int type) {
 
     }
 
     @Override
-    public <T> void toEntity(T data, int index) {
-        switch (index) {
-            // 127 is the presenter's update-success code. data must be a ModifyPasswordEntity, or
+    public <T> void toEntity(T entity, int type) {
+        switch (type) {
+            // 127 is the presenter's update-success code. entity must be a ModifyPasswordEntity, or
             // the cast throws ClassCastException.
             case 127:
                 //修改密码成功保存信息
-                ModifyPasswordEntity modifyPasswordEntity = (ModifyPasswordEntity) data;
+                ModifyPasswordEntity modifyPasswordEntity = (ModifyPasswordEntity) entity;
                 UserInfoManager.getInstance().setUserId(modifyPasswordEntity.getUserId());
                 UserInfoManager.getInstance().setToken(modifyPasswordEntity.getToken());
                 // The same userId and token are also handed to NetworkRetrofit, so it works with

@@ -167,8 +167,8 @@ public class RegisterActivity extends BaseActivity implements MyTaskCallBack, Re
     }
 
     @Override
-    public void nextStep(int index) {
-        switch (index) {
+    public void nextStep(int type) {
+        switch (type) {
             // 101 is the presenter's register-success code. The local broadcast reaches only
             // in-process receivers and is sent before the 500 ms delay.
             case 101: //注册成功，通知刷新用户信息并延迟关闭当前界面
@@ -194,8 +194,8 @@ public class RegisterActivity extends BaseActivity implements MyTaskCallBack, Re
     }
 
     @Override
-    public void refreshData(int index) {
-        switch (index) {
+    public void refreshData(int type) {
+        switch (type) {
             // 100 is the presenter's code-sent code, and it starts the countdown.
             case 100: //验证码已发送，开始倒计时
                 initTimeTask();
@@ -206,12 +206,12 @@ public class RegisterActivity extends BaseActivity implements MyTaskCallBack, Re
     }
 
     @Override
-    public <T> void toList(List<T> data, int index) {
+    public <T> void toList(List<T> list, int type) {
 
     }
 
     @Override
-    public <T> void toEntity(T data, int index) {
+    public <T> void toEntity(T entity, int type) {
 
     }
 

@@ -12,7 +12,7 @@ import com.valvatia.multipointfurniture.base.BaseView;
 public interface SettingContract {
 
     interface View extends BaseView {
-        void showToast(@StringRes int string);
+        void showToast(@StringRes int resId);
 
         void nextActivity();
 
