@@ -10,5 +10,5 @@ import com.bumptech.glide.request.RequestOptions;
 public class ApplicationConfig {
     public static Context context;
 
-    public static RequestOptions gildeOptions;
+    public static RequestOptions glideOptions;
 }

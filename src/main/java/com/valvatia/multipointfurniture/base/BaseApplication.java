@@ -23,7 +23,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         Logger.addLogAdapter(new AndroidLogAdapter());
         ApplicationConfig.context = this;
-        ApplicationConfig.gildeOptions = new RequestOptions();
+        ApplicationConfig.glideOptions = new RequestOptions();
         try {
             AppManager.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -12,6 +12,6 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader2 extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        GlideApp.with(context).load(path).apply(ApplicationConfig.gildeOptions).into(imageView);
+        GlideApp.with(context).load(path).apply(ApplicationConfig.glideOptions).into(imageView);
     }
 }

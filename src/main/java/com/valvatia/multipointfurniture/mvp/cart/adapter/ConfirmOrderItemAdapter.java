@@ -29,7 +29,7 @@ public class ConfirmOrderItemAdapter extends BaseQuickAdapter<UserCartEntity, Ba
     protected void convert(BaseViewHolder helper, UserCartEntity item) {
 
 
-        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
         helper.setText(R.id.tv_name, item.getItemName());
         helper.setText(R.id.tv_intro, item.getCartDescr());
         helper.setText(R.id.tv_price, item.getSinglePrice() + "");

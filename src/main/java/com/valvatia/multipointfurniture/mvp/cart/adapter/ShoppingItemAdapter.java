@@ -42,7 +42,7 @@ public class ShoppingItemAdapter extends BaseQuickAdapter<UserCartEntity, BaseVi
         helper.setText(R.id.tv_intro, item.getCartDescr());
         helper.setText(R.id.tv_price, "¥ " + item.getSinglePrice());
         helper.setText(R.id.tv_quantity, "x " + item.getNum());
-        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
         AmountView amountView = helper.getView(R.id.amount);
 
         // The position is captured when the row binds. The stepper callback reports the index as

@@ -25,7 +25,7 @@ public class ClassifyDetailAdapter extends BaseQuickAdapter<ItemClassifyEntity, 
     protected void convert(BaseViewHolder helper, ItemClassifyEntity item) {
         // The row binds only the classification image, so classifyDescr is never shown here. The
         // row layout must contain an ImageView with id iv_image.
-        GlideApp.with(mContext).load(item.getClassifyImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getClassifyImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
     }
 
 }

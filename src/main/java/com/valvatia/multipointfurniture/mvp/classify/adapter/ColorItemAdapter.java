@@ -22,7 +22,7 @@ public class ColorItemAdapter extends BaseQuickAdapter<ColorEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ColorEntity item) {
-        GlideApp.with(mContext).load(item.getColorImgUrl()).apply(ApplicationConfig.gildeOptions)
+        GlideApp.with(mContext).load(item.getColorImgUrl()).apply(ApplicationConfig.glideOptions)
                 .into((ImageViewCheckBox) helper.getView(R.id.iv_color));
         // The check state is set again from the entity on every bind, because rows are reused. A
         // selection change must be written to ColorEntity.isChoose and the row refreshed, or the

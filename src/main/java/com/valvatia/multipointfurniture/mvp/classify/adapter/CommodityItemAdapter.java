@@ -22,7 +22,7 @@ public class CommodityItemAdapter extends BaseQuickAdapter<ClassifyItemBaseEntit
 
     @Override
     protected void convert(BaseViewHolder helper, ClassifyItemBaseEntity item) {
-        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
         helper.setText(R.id.tv_name,item.getItemName());
         helper.setText(R.id.tv_intro,item.getItemDescr());
         // basePrice is a double joined to the text as is, so 1299.0 shows as "¥ 1299.0" and 12.5

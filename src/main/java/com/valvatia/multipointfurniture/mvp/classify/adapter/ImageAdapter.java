@@ -22,7 +22,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideApp.with(mContext).load(item).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
     }
 
 }

@@ -25,7 +25,7 @@ public class SpaceClassifyDetailAdapter extends BaseQuickAdapter<SceneClassifyEn
     protected void convert(BaseViewHolder helper, SceneClassifyEntity item) {
         // The row binds only the scene image, so sceneClassifyDescr is never shown here. The row
         // layout must contain an ImageView with id iv_image.
-        GlideApp.with(mContext).load(item.getSceneClassifyImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getSceneClassifyImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
     }
 
 }

@@ -146,7 +146,7 @@ public class OneBuyActivity extends BaseDialogActivity implements ClassifyContra
             if (commodityDetailEntity.getIntroImgUrls() != null && commodityDetailEntity.getIntroImgUrls().size() > 0){
                 GlideApp.with(OneBuyActivity.this)
                         .load(commodityDetailEntity.getIntroImgUrls().get(0))
-                        .apply(ApplicationConfig.gildeOptions)
+                        .apply(ApplicationConfig.glideOptions)
                         .into(iv_commodity);
             }
             tv_name.setText(commodityDetailEntity.getItemName());

@@ -257,7 +257,7 @@ public class OneCommodityActivity extends BaseActivity implements View.OnClickLi
         MyJZVideoPlayerStandard.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         MyJZVideoPlayerStandard.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         MyJZVideoPlayerStandard.SAVE_PROGRESS = false;
-        Glide.with(this).load(commodityDetailEntity.getIntroVideoImgUrl()).apply(ApplicationConfig.gildeOptions).into(videoPlayer.thumbImageView);
+        Glide.with(this).load(commodityDetailEntity.getIntroVideoImgUrl()).apply(ApplicationConfig.glideOptions).into(videoPlayer.thumbImageView);
 
         videoPlayer.startButton.setVisibility(View.GONE);
         videoPlayer.progressBar.setVisibility(View.GONE);

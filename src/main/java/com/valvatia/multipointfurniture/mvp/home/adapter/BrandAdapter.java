@@ -23,7 +23,7 @@ public class BrandAdapter extends BaseQuickAdapter<BrandEntity, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, BrandEntity item) {
         GlideApp.with(mContext).load(item.getBrandImgUrl())
-                .apply(ApplicationConfig.gildeOptions)
+                .apply(ApplicationConfig.glideOptions)
                 .into((ImageView) helper.getView(R.id.iv_image));
     }
 

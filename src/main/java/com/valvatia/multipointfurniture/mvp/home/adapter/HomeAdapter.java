@@ -34,7 +34,7 @@ public class HomeAdapter extends BaseSectionQuickAdapter<HomeEntity, BaseViewHol
         SingleProductEntity singleProductEntity = item.t;
 
         GlideApp.with(mContext).load(singleProductEntity.getVerticalImgUrl())
-                .apply(ApplicationConfig.gildeOptions)
+                .apply(ApplicationConfig.glideOptions)
                 .into((ImageView) helper.getView(R.id.iv_image));
         helper.setText(R.id.tv_name, singleProductEntity.getItemName());
         helper.setText(R.id.tv_intro, singleProductEntity.getItemDescr());

@@ -102,7 +102,7 @@ public class MultiplePagerAdapter extends PagerAdapter {
             tv_price.setText("¥" + singleProductEntity.getBasePrice());
 
             GlideApp.with(context).load(singleProductEntity.getHorizontalImgUrl())
-                    .apply(ApplicationConfig.gildeOptions)
+                    .apply(ApplicationConfig.glideOptions)
                     .into(iv_image);
             container.addView(view, 0);
             ll_root.setOnClickListener(new View.OnClickListener() {

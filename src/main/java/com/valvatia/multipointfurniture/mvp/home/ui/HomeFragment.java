@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         videoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         videoPlayer.SAVE_PROGRESS = false;
         GlideApp.with(context).load(thumbImageStr)
-                .apply(ApplicationConfig.gildeOptions)
+                .apply(ApplicationConfig.glideOptions)
                 .into(videoPlayer.thumbImageView);
         videoPlayer.startButton.setVisibility(View.GONE);
         videoPlayer.progressBar.setVisibility(View.GONE);

@@ -31,6 +31,6 @@ public class OrderChildItemAdapter extends BaseQuickAdapter<UserCartEntity, Base
         helper.setText(R.id.tv_intro, item.getCartDescr());
         helper.setText(R.id.tv_price, "¥ " + item.getSinglePrice());
         helper.setText(R.id.tv_quantity, "x " + item.getNum());
-        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.gildeOptions).into((ImageView) helper.getView(R.id.iv_image));
+        GlideApp.with(mContext).load(item.getVerticalImgUrl()).apply(ApplicationConfig.glideOptions).into((ImageView) helper.getView(R.id.iv_image));
     }
 }

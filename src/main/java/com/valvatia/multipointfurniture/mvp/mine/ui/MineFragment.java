@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (UserInfoManager.getInstance().checkIsLogin()) {     //如果已登录
             //头像
             if (UserInfoManager.getInstance().getHeadImgUrl() != null && !TextUtils.isEmpty(UserInfoManager.getInstance().getHeadImgUrl())) {
-                GlideApp.with(context).load(UserInfoManager.getInstance().getHeadImgUrl()).apply(ApplicationConfig.gildeOptions).into(iv_head);
+                GlideApp.with(context).load(UserInfoManager.getInstance().getHeadImgUrl()).apply(ApplicationConfig.glideOptions).into(iv_head);
             }
             //用户名
             tv_name.setText(UserInfoManager.getInstance().getUserName());
@@ -314,10 +314,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             Logger.d("mReceiver");
             if (UserInfoManager.getInstance().checkIsLogin()) {
-                GlideApp.with(context).load(UserInfoManager.getInstance().getHeadImgUrl()).apply(ApplicationConfig.gildeOptions).into(iv_head);
+                GlideApp.with(context).load(UserInfoManager.getInstance().getHeadImgUrl()).apply(ApplicationConfig.glideOptions).into(iv_head);
                 tv_name.setText(UserInfoManager.getInstance().getUserName());
             } else {
-                GlideApp.with(context).load(R.mipmap.empty_head).apply(ApplicationConfig.gildeOptions).into(iv_head);
+                GlideApp.with(context).load(R.mipmap.empty_head).apply(ApplicationConfig.glideOptions).into(iv_head);
                 tv_name.setText(R.string.login_register);
             }
         }

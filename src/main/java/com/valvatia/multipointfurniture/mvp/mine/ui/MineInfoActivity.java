@@ -134,7 +134,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         if (loginUserInfo != null) {
             if (loginUserInfo.getHeadImgUrl() != null && !TextUtils.isEmpty(loginUserInfo.getHeadImgUrl().trim())) {
                 Glide.with(this).load(loginUserInfo.getHeadImgUrl())
-                        .apply(ApplicationConfig.gildeOptions)
+                        .apply(ApplicationConfig.glideOptions)
                         .into(iv_head);
                 // A server-side head image counts as present. Keeping its key means saving skips
                 // the upload.
