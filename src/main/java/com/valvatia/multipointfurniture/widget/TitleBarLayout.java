@@ -140,8 +140,7 @@ public class TitleBarLayout extends FrameLayout {
         iv_back.setVisibility(View.GONE);
     }
     public void resetTitleRightMenu(int... resID) {
-        int pading8 = (int) getResources().getDimension(R.dimen.dp_3);
-        int padingSp10 = (int) getResources().getDimension(R.dimen.dp_5);
+        int pading3 = (int) getResources().getDimension(R.dimen.dp_3);
         int len = resID == null ? 0 : resID.length;
         boolean stringFlag = true;
         boolean mipFlag = true;
@@ -173,7 +172,7 @@ public class TitleBarLayout extends FrameLayout {
                 title_right_layout.removeAllViews();
             title_right_layout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params;
-            int pading10 = (int) getResources().getDimension(R.dimen.dp_8);
+            int pading8 = (int) getResources().getDimension(R.dimen.dp_8);
 
             // Each tag is the index in resID, and rightClick reports that index.
             for (int i = 0; i < len; i++) {
@@ -189,16 +188,16 @@ public class TitleBarLayout extends FrameLayout {
                 // Every icon built here gets the same static id, so looking it up by id finds only
                 // the first match.
                 mip.setId(right_img_id);
-                // A lone icon gets even pading10 (dp_8) padding on all sides. With several icons
-                // the sides shrink to pading8 (dp_3) so they sit closer together.
+                // A lone icon gets even dp_8 padding on all sides. With several icons
+                // the sides shrink to dp_3 so they sit closer together.
                 if (i == 0) {
                     if (len == 1) {
-                        mip.setPadding(pading10, pading10, pading10, pading10);
+                        mip.setPadding(pading8, pading8, pading8, pading8);
                     } else {
-                        mip.setPadding(pading8, pading10, pading8, pading10);
+                        mip.setPadding(pading3, pading8, pading3, pading8);
                     }
                 } else {
-                    mip.setPadding(pading8, pading10, pading8, pading10);
+                    mip.setPadding(pading3, pading8, pading3, pading8);
                 }
                 mip.setImageResource(resID[i]);
                 mip.setBackgroundResource(R.drawable.title_color_select);
