@@ -348,7 +348,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CartContract.V
                     intent.putExtra("DATA", price);
                     startActivity(intent);
                     //返回购物车
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     //销毁PayDialog
                     if (!isFinishing() && payDialog != null && payDialog.isShowing()) {
                         payDialog.dismiss();
@@ -395,7 +395,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CartContract.V
                                 if (!isFinishing() && payDialog != null && payDialog.isShowing()) {
                                     payDialog.dismiss();
                                 }
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finishActivity();
                             }
                         }.start();
@@ -602,7 +602,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CartContract.V
                 if (!isFinishing() && payDialog != null && payDialog.isShowing()) {
                     payDialog.dismiss();
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 finishActivity();
             }
         }.start();

@@ -198,7 +198,7 @@ public class OneCommodityActivity extends BaseActivity implements View.OnClickLi
         banner.start();
 
         int spacing = (int) getResources().getDimension(R.dimen.dp_15);
-        // Colors show five per row, and styles (188) two per row, with the same spacing.
+        // Colors show five per row, and styles two per row, with the same spacing.
         recyclerView_color.setLayoutManager(new GridLayoutManager(this,5));
         recyclerView_color.addItemDecoration(new GridSpacingItemDecoration(5,spacing,true));
         recyclerView_color.setHasFixedSize(true);
@@ -588,7 +588,7 @@ public class OneCommodityActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_add_trolley:
                 if(userInfoManager.checkIsLogin()){
                     intent = new Intent(this,OneBuyActivity.class);
-                    // TYPE 0 is add to cart and TYPE 1 (547) is buy now. Both pass the full detail
+                    // TYPE 0 is add to cart and TYPE 1 is buy now. Both pass the full detail
                     // and the current color and style choices.
                     intent.putExtra("TYPE",0);
                     intent.putExtra("ALL_ENTITY",commodityDetailEntity);
