@@ -282,7 +282,7 @@ public class AddModifyAddressActivity extends BaseActivity implements MineContra
 
     private void initCache() {
         // A null result makes initData fetch the list over the network instead.
-        provinceList = (List<ProvinceEntity>) HttpDataCacheManager.getInstance().getCacheData("CACHE_ALL_CITY_AREA_LIST",new TypeReference<List<ProvinceEntity>>() {});
+        provinceList = HttpDataCacheManager.getInstance().getCacheData("CACHE_ALL_CITY_AREA_LIST",new TypeReference<List<ProvinceEntity>>() {});
     }
 
     @Override
