@@ -43,7 +43,7 @@ import java.util.Comparator;
 import javax.imageio.ImageIO;
 
 /**
- * The avatar job of MineInfoActivity whole: a picture from the album, cropped, compressed
+ * MineInfoActivity's avatar change from end to end: a picture from the album, cropped, compressed
  * (CompressHelper), the upload token (wx/getUploadToken), the upload through the Qiniu SDK to the
  * storage stand-in (reached through the run's https proxy and trust store, see the pom), and the
  * save with the returned key as headImgKey.
